@@ -1,0 +1,450 @@
+package com.valreria.download.Adp;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mivanix.wp.R;
+import com.mivanix.wp.api.GetSetting;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.valreria.download.DB.Obj_down;
+import com.valreria.download.DB.SQL_Source;
+import com.valreria.player.Act_Video;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Adapter for the download list. Each row shows one Obj_down with start/pause buttons while it is
+ * unfinished, and an open/play entry once isdown is 1. It starts and pauses FileDownloader tasks
+ * and persists their progress through SQL_Source.
+ */
+public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> {
+    private List<Obj_down> lst;
+    GetSetting setting;
+    Context context;
+    int res;
+    /**
+     * Static, so every construction of this adapter replaces the font used by all view holders
+     * created after it. The static viewholder class reads it in its constructor.
+     */
+    static Typeface TF;
+
+    public Adp_listdown(Context c, int res, List<Obj_down> lst) {
+        this.lst = lst;
+        this.context = c;
+        setting=new GetSetting(c);
+        TF=setting.getFontApp();
+        this.res=res;
+    }
+
+
+    // Create new views (invoked by the layout manager)
+    @Override
+    public viewholder onCreateViewHolder(ViewGroup parent,
+                                         int viewType) {
+        // create a new view
+
+        View v = LayoutInflater.from(context)
+                .inflate(res, parent, false);
+
+        viewholder pvh = new viewholder(v);
+        return pvh;
+    }
+
+    @Override
+    public void onBindViewHolder(final Adp_listdown.viewholder view, final int position) {
+        // Both buttons carry a fresh snapshot of this row's views, item and position on every
+        // bind. The click listeners read the tag instead of the bound position, so a recycled
+        // holder always acts on its latest item.
+        view.btn_start.setTag(new ViewHolder_Down(new WeakReference<viewholder>(view), view.pbar, view.txt_down,view.txt_speed, view.txt_paly, view.btn_start, view.btn_pause,lst.get(position),position));
+        view.btn_pause.setTag(new ViewHolder_Down(new WeakReference<viewholder>(view), view.pbar, view.txt_down, view.txt_speed, view.txt_paly,view.btn_start, view.btn_pause,lst.get(position),position));
+        // Disabled by default. The IdDownload check below decides the final state for this bind.
+        view.btn_pause.setEnabled(false);
+        view.btn_del.setTag(position);
+        view.txt_paly.setTag(position);
+        view.txt_title.setText(String.format("%s : %s",lst.get(position).NamePost,lst.get(position).lable));
+        view.txt_down.setText(String.format("sofar: %s total: %s",
+                Obj_down.ConvertSizeFile(lst.get(position).sofar),
+                Obj_down.ConvertSizeFile(lst.get(position).total)));
+        view.pbar.setMax(lst.get(position).total);
+        view.pbar.setProgress(lst.get(position).sofar);
+        // An isdown value of 1 marks a finished file. The controls and bar are hidden, and the
+        // entry shows either the local path or a play label, depending on whether the local file
+        // is media.
+        if (lst.get(position).isdown==1){
+            view.ln_btn.setVisibility(View.GONE);
+            view.txt_paly.setVisibility(View.VISIBLE);
+            if (!Obj_down.IsMedia(lst.get(position).local)){
+                view.txt_paly.setText(String.format("%s\n%s","مسیر فایل",lst.get(position).local));
+                view.txt_paly.setCompoundDrawables(null,null,null,null);
+            }else {
+                view.txt_paly.setText(String.format("%s","پخش"));
+                Drawable myDrawable =context.getResources().getDrawable(R.drawable.ic_play_circle);
+                view.txt_paly.setCompoundDrawablesWithIntrinsicBounds(myDrawable,null,null,null);
+            }
+
+            view.pbar.setVisibility(View.GONE);
+        }else {
+            view.ln_btn.setVisibility(View.VISIBLE);
+            view.pbar.setVisibility(View.VISIBLE);
+            view.txt_paly.setVisibility(View.GONE);
+        }
+        // IdDownload stays -1 until a download has been started. Pause is offered only after that.
+        if (lst.get(position).IdDownload!=-1){
+            view.btn_pause.setEnabled(true);
+        }else {
+            view.btn_pause.setEnabled(false);
+        }
+        view.btn_start.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final ViewHolder_Down v = (ViewHolder_Down)view.getTag();
+                v.btn_pause.setEnabled(true);
+                v.btn_start.setEnabled(false);
+                // The false argument makes local a full file path, not a directory. Progress is
+                // reported up to 300 times, and speed is recalculated at most every 400 ms. The
+                // tag lets each callback reach the row snapshot that started the task.
+                final int IdDownload = FileDownloader.getImpl().create(v.obj_down.url)
+                        .setPath(v.obj_down.local, false)
+                        .setCallbackProgressTimes(300)
+                        .setMinIntervalUpdateSpeed(400)
+                        .setTag(v)
+                        .setListener(new FileDownloadSampleListener() {
+                            @Override
+                            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                                super.pending(task, soFarBytes, totalBytes);
+                                ((ViewHolder_Down)task.getTag()).updatePending(task);
+                            }
+
+                            @Override
+                            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                                super.progress(task, soFarBytes, totalBytes);
+                                ((ViewHolder_Down)task.getTag()).updateProgress(soFarBytes, totalBytes, task.getSpeed());
+                            }
+
+                            @Override
+                            protected void error(BaseDownloadTask task, Throwable e) {
+                                super.error(task, e);
+                                ((ViewHolder_Down)task.getTag()).updateError(e, task.getSpeed());
+                            }
+
+                            @Override
+                            protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                                super.connected(task, etag, isContinue, soFarBytes, totalBytes);
+                                ((ViewHolder_Down)task.getTag()).updateConnected(etag, task.getFilename());
+                            }
+
+                            @Override
+                            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                                super.paused(task, soFarBytes, totalBytes);
+                                ((ViewHolder_Down)task.getTag()).updatePaused(task.getSpeed());
+                            }
+
+                            @Override
+                            protected void completed(BaseDownloadTask task) {
+                                super.completed(task);
+                                // The in-memory item is marked finished before updateCompleted
+                                // writes it to the database.
+                                v.obj_down.isdown=1;
+                                ((ViewHolder_Down)task.getTag()).updateCompleted(task,v.obj_down);
+                            }
+
+                            @Override
+                            protected void warn(BaseDownloadTask task) {
+                                super.warn(task);
+                                ((ViewHolder_Down)task.getTag()).updateWarn();
+                            }
+                        }).start();
+                // The id is stored on the item so that pause, and later binds, can find the
+                // running task.
+                v.obj_down.IdDownload =IdDownload;
+                // A full rebind runs the IdDownload check again, which keeps pause enabled for
+                // this row.
+                notifyDataSetChanged();
+            }
+        });
+        view.btn_pause.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ViewHolder_Down v = (ViewHolder_Down)view.getTag();
+                v.btn_pause.setEnabled(false);
+                v.btn_start.setEnabled(true);
+                // The task id is looked up through the position saved at bind time.
+                FileDownloader.getImpl().pause(lst.get(v.pos).IdDownload);
+            }
+        });
+         view.txt_paly.setOnClickListener(new View.OnClickListener() {
+             @Override
+             public void onClick(View view) {
+                 int pos=(int)view.getTag();
+                 // The url decides whether the built-in player streams it. Other files are opened
+                 // from local storage through a chooser.
+                 if (Obj_down.IsMedia(lst.get(pos).url)){
+                     Intent i =new Intent(context,Act_Video.class);
+                     i.putExtra("ext_url", lst.get(pos).url);
+                     i.putExtra("ext_lable", lst.get(pos).lable);
+                     context.startActivity(i);
+
+                 }else {
+                     File f = new File(lst.get(pos).local);
+                     Uri uri = Uri.fromFile(f);
+                     String mime = Obj_down.get_mime_type(lst.get(pos).url);
+
+                     Intent intent = new Intent();
+                     intent.setAction(android.content.Intent.ACTION_VIEW);
+                     // setType alone would clear the data uri
+                     intent.setDataAndType(uri, mime);
+                     context.startActivity(Intent.createChooser(intent, "Open file with"));
+                 }
+             }
+         });
+        view.btn_del.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final int pos = (int)view.getTag();
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                alertDialogBuilder.setMessage(String.format("%s %s",lst.get(pos).lable, "حذف گردد؟"));
+                alertDialogBuilder.setPositiveButton("حذف",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface arg0, int arg1) {
+                                //remove file
+                                File file = new File(lst.get(pos).local);
+                                // FileDownloader keeps unfinished data in a ".temp" file beside
+                                // the target, so both the partial and the finished file are
+                                // removed.
+                                File filetmp = new File(lst.get(pos).local + ".temp");
+                                if (file.exists()) {
+                                    file.delete();
+                                }
+                                if (filetmp.exists()) {
+                                    filetmp.delete();
+                                }
+                                SQL_Source db = new SQL_Source(context);
+                                db.open();
+                                db.Del_Down(lst.get(pos));
+                                db.close();
+                                Toast.makeText(context, String.format("%s %s",lst.get(pos).lable,
+                                        "حذف شد."), Toast.LENGTH_SHORT).show();
+                                // The item is removed by object, not by index. The following full
+                                // rebind refreshes the positions stored in every row's tags.
+                                lst.remove(lst.get(pos));
+                                notifyDataSetChanged();
+                            }
+                        });
+                alertDialogBuilder.setNegativeButton("انصراف",new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog,int which) {
+                    }
+                });
+
+                AlertDialog alertDialog = alertDialogBuilder.create();
+                alertDialog.show();
+
+            }
+        });
+
+    }
+
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return lst.size();
+    }
+
+    /**
+     * Static holder that looks up the row views once. It applies the adapter-wide font to all text
+     * views except the delete icon.
+     */
+    public static class viewholder extends RecyclerView.ViewHolder {
+        ProgressBar pbar;
+        TextView txt_title,txt_down,txt_speed,txt_paly;
+        Button btn_start, btn_pause;
+        ImageView btn_del;
+        LinearLayout ln_btn;
+
+        viewholder(final View itemView) {
+            super(itemView);
+            pbar=(ProgressBar) itemView.findViewById(R.id.cell_adp_progress);
+            txt_title=(TextView) itemView.findViewById(R.id.cell_adp_title);
+            txt_title.setTypeface(TF);
+            txt_down=(TextView) itemView.findViewById(R.id.cell_adp_TextView_down);
+            txt_down.setTypeface(TF);
+            txt_speed=(TextView) itemView.findViewById(R.id.cell_adp_TextView_speed);
+            txt_speed.setTypeface(TF);
+            btn_start=(Button) itemView.findViewById(R.id.cell_adp_btn_start);
+            btn_start.setTypeface(TF);
+            btn_pause=(Button) itemView.findViewById(R.id.cell_adp_btn_pause);
+            btn_pause.setTypeface(TF);
+            btn_del=(ImageView) itemView.findViewById(R.id.cell_adp_img_del);
+            txt_paly=(TextView) itemView.findViewById(R.id.cell_adp_open);
+            txt_paly.setTypeface(TF);
+            ln_btn=(LinearLayout) itemView.findViewById(R.id.cell_adp_ln1);
+
+
+
+        }
+    }
+
+    /**
+     * Per-bind snapshot of one row used as the download task's tag. It routes listener callbacks
+     * to that row's views and item, and caches the last reported byte counts.
+     */
+    public class ViewHolder_Down {
+        private TextView filenameTv;
+        private WeakReference<viewholder> weakReferenceContext;
+        private Button btn_start,btn_pause;
+        private ProgressBar pb;
+        private TextView detailTv,speedTv,btn_play;
+        /**
+         * total and sofar start at 0 and change only in updateProgress.
+         */
+        private int total=0,sofar=0,pos;
+        private Obj_down obj_down;
+        public ViewHolder_Down(WeakReference<viewholder> weakReferenceContext,ProgressBar pb, TextView detailTv,TextView speedTv, TextView btn_play,  Button btn_start, Button btn_pause,Obj_down obj,int pos) {
+            this.weakReferenceContext = weakReferenceContext;
+            this.pb = pb;
+            this.detailTv = detailTv;
+            this.speedTv=speedTv;
+            this.btn_play=btn_play;
+            this.obj_down=obj;
+            this.btn_start = btn_start;
+            this.btn_pause = btn_pause;
+            this.pos=pos;
+        }
+
+        public void setFilenameTv(TextView filenameTv) {
+            this.filenameTv = filenameTv;
+        }
+
+        private void updateSpeed(int speed) {
+            // Speed is shown as task.getSpeed() reports it, labelled KB/s.
+            speedTv.setText(String.format("%dKB/s", speed));
+        }
+
+        public void updateProgress(int sofar, int total, int speed) {
+            // A total of -1 means the length is unknown, so the bar spins instead of filling.
+            if (total == -1) {
+                pb.setIndeterminate(true);
+            } else {
+                pb.setMax(total);
+                pb.setProgress(sofar);
+            }
+            // The counts are cached so that pause and completion can persist them.
+            this.total=total;
+            this.sofar=sofar;
+
+            updateSpeed(speed);
+            if (detailTv != null)
+                detailTv.setText(String.format("sofar: %s total: %s",
+                        Obj_down.ConvertSizeFile(sofar), Obj_down.ConvertSizeFile(total)));
+        }
+
+        public void updatePending(BaseDownloadTask task) {
+            if (filenameTv != null) {
+                filenameTv.setText(task.getFilename());
+            }
+        }
+
+        /**
+         * The last reported progress is saved, so a later bind of this row shows how far the file
+         * got.
+         */
+        public void updatePaused(int speed) {
+            //pause
+            obj_down.total = total;
+            obj_down.sofar = sofar;
+            // The database is opened and closed around each single write.
+            SQL_Source db=new SQL_Source(context);
+            db.open();
+            db.Update_Down(obj_down);
+            db.close();
+            updateSpeed(speed);
+            pb.setIndeterminate(false);
+        }
+
+        public void updateConnected(String etag, String filename) {
+            if (filenameTv != null) {
+                filenameTv.setText(filename);
+            }
+        }
+
+        public void updateWarn() {
+            pb.setIndeterminate(false);
+        }
+
+        public void updateError(Throwable ex, int speed) {
+            updateSpeed(speed);
+            pb.setIndeterminate(false);
+            ex.printStackTrace();
+        }
+
+        public void updateCompleted(BaseDownloadTask task,Obj_down obj_down) {
+            if (detailTv != null) {
+                detailTv.setText(String.format("sofar: %s total: %s",
+                        Obj_down.ConvertSizeFile(task.getSmallFileSoFarBytes()), Obj_down.ConvertSizeFile(task.getSmallFileTotalBytes())));
+            }
+            updateSpeed(task.getSpeed());
+            pb.setIndeterminate(false);
+            pb.setMax(task.getSmallFileTotalBytes());
+            pb.setProgress(task.getSmallFileSoFarBytes());
+            btn_play.setVisibility(View.VISIBLE);
+            if (!Obj_down.IsMedia(obj_down.local)){
+                btn_play.setText(String.format("%s\n%s","مسیر فایل",obj_down.local));
+                btn_play.setCompoundDrawables(null,null,null,null);
+            }else {
+                btn_play.setText(String.format("%s","پخش"));
+                Drawable myDrawable =context.getResources().getDrawable(R.drawable.ic_play_circle);
+                btn_play.setCompoundDrawablesWithIntrinsicBounds(myDrawable,null,null,null);
+            }
+
+            // Hides the row's start/pause controls, the same way a bind of a finished item does.
+            weakReferenceContext.get().ln_btn.setVisibility(View.GONE);
+            pb.setVisibility(View.GONE);
+            // Both counts are stored as the cached total, so the item is saved as fully
+            // downloaded. If no progress callback arrived, that total is still 0.
+            obj_down.total=total;
+            obj_down.sofar=total;
+            SQL_Source db=new SQL_Source(context);
+            db.open();
+            db.Update_Down(obj_down);
+            db.close();
+        }
+
+
+
+        /**
+         * The Snackbar is shown only while the row holder is still reachable through the weak
+         * reference.
+         */
+        private void toast(String msg) {
+            if (weakReferenceContext != null && weakReferenceContext.get() != null) {
+                Snackbar.make(weakReferenceContext.get().ln_btn, msg, Snackbar.LENGTH_SHORT).show();
+            }
+        }
+    }
+}
