@@ -1402,13 +1402,14 @@ public class ActMain extends AppCompatActivity {
                         } else {
                             obj.post_title = obj.post_title.replace("(#)", "");
                         }
-                        lst_ap_right.add(obj);
+                        lst_ap_left.add(obj);
                     } else if (obj.required_login == 0 || Pref.GetValue(context, "pref_islogin", false)) {
-                        lst_ap_right.add(obj);
+                        lst_ap_left.add(obj);
                     }
 
                 }
                 db1.close();
+                adp_ap_left = new AdpApPost(context, R.layout.list_appost_left, lst_ap_left, token_left);
                 listview_left.setAdapter(adp_ap_left);
                 if (lst_ap_left.size() == 0) {
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftLayout);
@@ -1438,6 +1439,7 @@ public class ActMain extends AppCompatActivity {
             case 3:
                 SqlSourceCnt db3 = new SqlSourceCnt(context);
                 db3.open();
+                lst_cat_left.clear();
                 lst_cat_left.addAll(db3.GetCats("parent=0"));
                 db3.close();
                 adp_cat_left = new AdpCat(context, R.layout.list_cat, lst_cat_left);
@@ -1532,6 +1534,7 @@ public class ActMain extends AppCompatActivity {
             case 3:
                 SqlSourceCnt db3 = new SqlSourceCnt(context);
                 db3.open();
+                lst_cat_right.clear();
                 lst_cat_right.addAll(db3.GetCats("parent=0"));
                 db3.close();
                 adp_cat_right = new AdpCat(context, R.layout.list_cat, lst_cat_right);
@@ -2403,7 +2406,7 @@ public class ActMain extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (page > images.size()) {
+                    if (page >= images.size()) {
 
                         page = 0;
                     }
