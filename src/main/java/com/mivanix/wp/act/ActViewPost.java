@@ -668,14 +668,14 @@ public class ActViewPost extends AppCompatActivity {
                                                                 Obj_OrderInfo orderinfo = new Obj_OrderInfo(json.getJSONObject("data"));
                                                                 // check date Vip
 
-                                                                if ((orderinfo.Get_Vip_Time() > 0 && JsonMetaSelect.getInt(Post_Option.META_SALE_VIP) == 1) ||
+                                                                if ((orderinfo.Get_Vip_Time() > 0 && JsonMetaSelect.optInt(Post_Option.META_SALE_VIP) == 1) ||
                                                                         Obj_OrderInfo.Order.IsSingle(Obj_OrderInfo.Order.GetConvert(orderinfo.GetOrders()),
                                                                                 lst_cf.get(position).meta_key)
 
-                                                                        && JsonMetaSelect.getInt(Post_Option.META_SALE_SINGLE) == 1 ||
+                                                                        && JsonMetaSelect.optInt(Post_Option.META_SALE_SINGLE) == 1 ||
 
-                                                                        (JsonMetaSelect.getInt(Post_Option.META_SALE_SINGLE) == 0 &&
-                                                                                JsonMetaSelect.getInt(Post_Option.META_SALE_VIP) == 0)) {
+                                                                        (JsonMetaSelect.optInt(Post_Option.META_SALE_SINGLE) == 0 &&
+                                                                                JsonMetaSelect.optInt(Post_Option.META_SALE_VIP) == 0)) {
 
 
                                                                     Dlg_MSmeta(position);
@@ -752,6 +752,8 @@ public class ActViewPost extends AppCompatActivity {
     private void showAppost() {
         final ObjAppPost appPost = ObjAppPost.GetObjAppPost(getIntent().getExtras().getString(Ext_Json_Post));
         if (appPost != null) {
+            post = new ObjPost(appPost.getPost_id(), appPost.getPost_author(), appPost.getPost_date(), appPost.getPost_content(),
+                    appPost.getPost_title(), appPost.getComment_count(), appPost.getComment_status(), appPost.getPost_pic(), "");
             if (IsFavPost(post)) {
                 img_fav.setImageResource(R.drawable.ic_star_black_24dp);
             } else {
@@ -948,14 +950,14 @@ public class ActViewPost extends AppCompatActivity {
                                                                 // check date Vip
 
 
-                                                                if ((orderinfo.Get_Vip_Time() > 0 && JsonMetaSelect.getInt(Post_Option.META_SALE_VIP) == 1) ||
+                                                                if ((orderinfo.Get_Vip_Time() > 0 && JsonMetaSelect.optInt(Post_Option.META_SALE_VIP) == 1) ||
                                                                         Obj_OrderInfo.Order.IsSingle(Obj_OrderInfo.Order.GetConvert(orderinfo.GetOrders()),
                                                                                 lst_cf.get(position).meta_key)
 
-                                                                        && JsonMetaSelect.getInt(Post_Option.META_SALE_SINGLE) == 1 ||
+                                                                        && JsonMetaSelect.optInt(Post_Option.META_SALE_SINGLE) == 1 ||
 
-                                                                        (JsonMetaSelect.getInt(Post_Option.META_SALE_SINGLE) == 0 &&
-                                                                                JsonMetaSelect.getInt(Post_Option.META_SALE_VIP) == 0)) {
+                                                                        (JsonMetaSelect.optInt(Post_Option.META_SALE_SINGLE) == 0 &&
+                                                                                JsonMetaSelect.optInt(Post_Option.META_SALE_VIP) == 0)) {
 
 
                                                                     Dlg_MSmeta(position);

@@ -205,7 +205,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
                             }else if (obj.GetType().equals("list"))
                             {
                                 AddView_TextView(obj);
-                            }else if (obj.GetType().equals("list"))
+                            }else if (obj.GetType().equals("chack_box"))
                             {
                                 AddView_TextView(obj);
                             }else if (obj.GetType().equals("map"))
@@ -315,9 +315,10 @@ public class Act_CoustomEdit extends AppCompatActivity {
                                 Toast.makeText(Act_CoustomEdit.this, obj.getString("msg"), Toast.LENGTH_SHORT).show();
                                 if (obj.getBoolean("status"))
                                 {
-                                    // The "result" object replaces the stored login info. onCreate
-                                    // parses that same key the next time this screen opens.
-                                    pref.SetValue(context, "pref_infologin", obj.toString());
+                                    // The whole answer replaces the stored login info, as the
+                                    // login screen stores it. onCreate parses that same key the
+                                    // next time this screen opens.
+                                    pref.SetValue(context, "pref_infologin", result);
                                     onBackPressed();
                                 }
 

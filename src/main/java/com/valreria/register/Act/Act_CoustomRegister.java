@@ -163,7 +163,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                             AddView_TextView(obj);
                         } else if (obj.GetType().equals("list")) {
                             AddView_TextView(obj);
-                        } else if (obj.GetType().equals("list")) {
+                        } else if (obj.GetType().equals("chack_box")) {
                             AddView_TextView(obj);
                         } else if (obj.GetType().equals("map")) {
                             AddView_Map(obj);
@@ -257,7 +257,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                                         try {
                                             JSONObject obj = new JSONObject(result).getJSONObject("result");
                                             if (obj.getBoolean("status")) {
-                                                pref.SetValue(context, "pref_infologin", obj.toString());
+                                                pref.SetValue(context, "pref_infologin", result);
                                                 pref.SetValue(context, "pref_islogin", true);
                                                 pref.SetValue(context, "pref_passlogin", Obj_MetaUser.Get_Meta().getString("user_pass"));
                                                 pref.SetValue(context, "pref_userlogin", Obj_MetaUser.Get_Meta().getString("user_login"));
@@ -296,7 +296,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                                 try {
                                     JSONObject obj = new JSONObject(result).getJSONObject("result");
                                     if (obj.getBoolean("status")) {
-                                        pref.SetValue(context, "pref_infologin", obj.toString());
+                                        pref.SetValue(context, "pref_infologin", result);
                                         pref.SetValue(context, "pref_islogin", true);
                                         pref.SetValue(context, "pref_passlogin", Obj_MetaUser.Get_Meta().getString("user_pass"));
                                         pref.SetValue(context, "pref_userlogin", Obj_MetaUser.Get_Meta().getString("user_login"));

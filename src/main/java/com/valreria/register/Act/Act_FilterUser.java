@@ -204,7 +204,7 @@ public class Act_FilterUser extends AppCompatActivity {
 
                             } else if (Obj.GetType().equals("list")) {
                                 AddView_TextView(Obj);
-                            } else if (Obj.GetType().equals("list")) {
+                            } else if (Obj.GetType().equals("chack_box")) {
                                 AddView_TextView(Obj);
                             }
                         }
