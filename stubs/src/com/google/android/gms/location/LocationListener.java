@@ -1,0 +1,11 @@
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+/**
+ * Stand-in for Google Play services' location LocationListener, which can't be had here.
+ */
+public interface LocationListener {
+
+    void onLocationChanged(Location location);
+}
