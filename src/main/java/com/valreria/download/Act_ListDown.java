@@ -25,6 +25,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.mivanix.wp.R;
 import com.mivanix.wp.api.GetSetting;
 import com.mivanix.wp.pref.Pref;
@@ -56,6 +57,7 @@ public class Act_ListDown extends AppCompatActivity {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         context = getBaseContext();
+        FileDownloader.setup(context);
         getSetting = new GetSetting(context);
         pref = new Pref();
         setContentView(R.layout.act_listdown);
