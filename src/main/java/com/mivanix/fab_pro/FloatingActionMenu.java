@@ -49,6 +49,10 @@ public class FloatingActionMenu extends ViewGroup {
     public FloatingActionMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         buttonSpacing = dp(8);
+        // Keeps the buttons off the screen edge when the layout gives no padding.
+        if (getPaddingLeft() == 0 && getPaddingTop() == 0 && getPaddingRight() == 0 && getPaddingBottom() == 0) {
+            setPadding(dp(12), dp(12), dp(12), dp(12));
+        }
         menuButton = new FloatingActionButton(context);
         menuButton.setColorNormal(colorNormal);
         menuButton.setColorPressed(colorPressed);
