@@ -91,7 +91,7 @@ public class Update {
 
         doAppSetting();
 
-        if (new Obj_Module(AppGlobals.Json_Moudle).Is_Register()){
+        if (new Obj_Module(ModuleJson.Json_Moudle).Is_Register()){
             doRegister_Form();
 
             doSaleSetting();

@@ -43,10 +43,10 @@ public class SqlSourceApp {
      * are read by position in the order name, value, time. An empty result leaves the cursor after
      * the last row, so the list comes back empty.
      */
-    public List<ObjSetting> getSetting(String tbl, String where) {
+    public ArrayList<ObjSetting> getSetting(String tbl, String where) {
 
         String[] col_ind = {"name", "value", "time"};
-        List<ObjSetting> lst = new ArrayList<ObjSetting>();
+        ArrayList<ObjSetting> lst = new ArrayList<ObjSetting>();
 
         Cursor cursor = db.query(tbl, col_ind, where, null, null, null, null);
         cursor.moveToFirst();

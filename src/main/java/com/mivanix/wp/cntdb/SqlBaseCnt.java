@@ -143,7 +143,7 @@ public class SqlBaseCnt {
             //new version so db in Pref delete last version and install new db
             Pref.SetLastVerCnt(version, context);
 
-            DB_PATH = "/data/data/" + context.getApplicationContext().getPackageName() + "/";
+            DB_PATH = context.getApplicationInfo().dataDir + "/";
             String dbPath = DB_PATH + DB_NAME;
             File dbFile = new File(dbPath);
             // The result is ignored, so a file that is already missing is fine.
@@ -155,7 +155,7 @@ public class SqlBaseCnt {
 
         try {
             // Set on every call, because the branch above only runs after a version change.
-            DB_PATH = "/data/data/" + context.getApplicationContext().getPackageName() + "/";
+            DB_PATH = context.getApplicationInfo().dataDir + "/";
             // Without the create flag a missing file throws instead of producing an empty
             // database, which is what makes this an existence test.
             checkDB = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
