@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivanix.wp.api.ModuleJson;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,6 +31,8 @@ import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import site.SiteServer;
+
 /**
  * Robolectric as the app's host, as a device would be: starts the activity the manifest names as
  * launcher, runs the main looper in real time while the app's own requests finish, starts each
@@ -40,6 +44,17 @@ public class AppHost {
     private final Deque<Intent> started = new ArrayDeque<>();
     /** Intents the app sent outside itself (share, dial, browser, ...). */
     public final List<Intent> outside = new ArrayList<>();
+
+    private static SiteServer site;
+
+    /** The site stand-in on a free port of this machine, started once, with the app pointed at it. */
+    public static SiteServer site() throws Exception {
+        if (site == null) {
+            site = SiteServer.start(0);
+            ModuleJson.bl = ModuleJson.baseUrl = ModuleJson.EncodedSiteUrl = site.base();
+        }
+        return site;
+    }
 
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
