@@ -25,6 +25,7 @@ import com.mivanix.wp.R;
 import com.mivanix.wp.api.ModuleJson;
 import com.mivanix.wp.cntdb.ObjCats;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,18 @@ import java.util.TreeSet;
 /** J1-J3, J6, J8: the splash syncs with the site and opens the block home with the site's content. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    /** Home screens started in a test: their slider timers would tick on into the next test. */
+    static final List<Activity> homes = new ArrayList<>();
+
+    @After
+    public void stopSliders() {
+        for (Activity a : homes) {
+            if (a instanceof ActMain && ((ActMain) a).timer != null) ((ActMain) a).timer.cancel();
+            if (a instanceof ActMain2 && ((ActMain2) a).timer != null) ((ActMain2) a).timer.cancel();
+        }
+        homes.clear();
+    }
+
     /** J1 (sync, block home), J2 (new-version notice), J3 (slider, banners, blocks), J6 (FAB), J8 (ad text). */
     @Test
     public void splashSyncsAndOpensBlockHome() throws Exception {
@@ -49,6 +62,7 @@ public class StartTest {
         AppHost host = new AppHost();
         host.launch();
         ActMain home = host.waitFor(ActMain.class, 30000);
+        homes.add(home);
         List<RecyclerView> lists = new ArrayList<>();
         host.run(8000, () -> {
             lists.clear();
@@ -136,7 +150,7 @@ public class StartTest {
             System.setProperty("site.home", "feed");
             AppHost third = new AppHost();
             third.launch();
-            ActMain2 feed = third.waitFor(ActMain2.class, 30000);
+            homes.add(third.waitFor(ActMain2.class, 30000));
             assertTrue(third.run(10000, () -> third.texts().contains("معرفی اندروید ۱۵")));
             third.run(1000, () -> false);
 
@@ -144,7 +158,7 @@ public class StartTest {
             ModuleJson.bl = closed;
             AppHost fourth = new AppHost();
             fourth.launch();
-            fourth.waitFor(ActMain2.class, 30000);
+            homes.add(fourth.waitFor(ActMain2.class, 30000));
             assertTrue(fourth.texts(), fourth.run(10000, () -> fourth.texts().contains("معرفی اندروید ۱۵")));
         } finally {
             ModuleJson.bl = site;
