@@ -1,0 +1,150 @@
+package com.mivanix.wp.act;
+
+import static com.mivanix.wp.act.StartTest.opened;
+import static com.mivanix.wp.act.StartTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.mivanix.wp.AppHost;
+import com.mivanix.wp.R;
+import com.mivanix.wp.adp.AdpPost_five;
+import com.mivanix.wp.pref.Pref;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J5 drawers and J9 search, from the block home. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    @After
+    public void stopSliders() {
+        new StartTest().stopSliders();
+    }
+
+    /** J5: every item of both drawers does its action, a login item asks for the login; J9: the drawer's search finds posts on the site and opens one. */
+    @Test
+    public void drawerItemsAndSearch() throws Exception {
+        AppHost.site();
+        AppHost host = new AppHost();
+        host.launch();
+        ActMain home = host.waitFor(ActMain.class, 30000);
+        StartTest.homes.add(home);
+        ListView left = home.findViewById(R.id.drawer_list_left);
+        ListView right = home.findViewById(R.id.drawer_list_right);
+        assertEquals(8, left.getAdapter().getCount());
+        assertEquals(8, right.getAdapter().getCount());
+        for (int i = 0; i < 7; i++) left.performItemClick(null, i, 0);
+        for (int i : new int[]{0, 1, 2, 4}) right.performItemClick(null, i, 0);
+        List<String> kinds = new ArrayList<>();
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; )
+            kinds.add(0, i.getComponent() != null ? i.getComponent().getShortClassName().replaceAll(".*\\.", "")
+                    + (i.hasExtra("cat_id") ? ":" + i.getStringExtra("cat_id") : i.hasExtra("id") ? ":" + i.getIntExtra("id", 0) : "")
+                    : i.getAction().replaceAll(".*\\.", "") + ":" + (i.getData() != null ? i.getData() : i.getParcelableExtra(Intent.EXTRA_INTENT) != null ? "chooser" : ""));
+        assertEquals("[ActViewPost:101, Act_Webview, DIAL:tel:02100000000, VIEW:sms:09120000000, ActSearch, CHOOSER:chooser, ActFilter:3,"
+                + " ActViewPost:102, Act_ListDown, Act_ListPlayer, ActFav]", kinds.toString());
+        // logged out, the orders item asks for the login, which opens the login screen
+        right.performItemClick(null, 3, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[Act_LoginCustomer:null]", opened(home).toString());
+        left.performItemClick(null, 7, 0);
+        assertTrue(home.isFinishing());
+
+        // J9: the search screen as the drawer opens it
+        ActSearch search = (ActSearch) host.start(new Intent(home, ActSearch.class));
+        ((EditText) search.findViewById(R.id.act_search_edt)).setText("اندروید");
+        search.findViewById(R.id.act_search_btn).performClick();
+        RecyclerView results = search.findViewById(R.id.act_search_rcv);
+        assertTrue(host.run(10000, () -> results.getAdapter().getItemCount() > 0));
+        assertTrue(host.texts(), host.texts().contains("معرفی اندروید ۱۵"));
+        tap(results, 0);
+        assertEquals("[ActViewPost:2]", opened(search).toString());
+    }
+
+    /** J7: a stored user is logged in again at start; unread notice, name on the bar, login items, account popup, logout. */
+    @Test
+    public void accountOfStoredUser() throws Exception {
+        AppHost.site();
+        Context app = RuntimeEnvironment.getApplication();
+        Pref.SetValue(app, "pref_islogin", true);
+        Pref.SetValue(app, "pref_userlogin", "09120000001");
+        Pref.SetValue(app, "pref_passlogin", "ali12345");
+        AppHost host = new AppHost();
+        host.launch();
+        ActMain home = host.waitFor(ActMain.class, 30000);
+        StartTest.homes.add(home);
+        String texts = host.texts();
+        assertTrue(texts, texts.contains("2 پیام خوانده نشده دارید.") && texts.contains("علی رضایی"));
+        ShadowDialog.getLatestDialog().dismiss();
+        // the right drawer now lists the items that need a login; the messages item opens the user's page
+        ListView right = home.findViewById(R.id.drawer_list_right);
+        assertEquals(8, right.getAdapter().getCount());
+        for (int i = 3; i < 7; i++) right.performItemClick(null, i, 0);
+        List<String> kinds = new ArrayList<>();
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; )
+            kinds.add(0, i.getComponent().getShortClassName().replaceAll(".*\\.", "")
+                    + (i.hasExtra(Act_Webview.Ext_Url) ? ":" + i.getStringExtra(Act_Webview.Ext_Url).replaceAll(".*/cprofile/", "") : ""));
+        assertEquals("[Act_InfoOrder, ActFav, Act_Customers, Act_Webview:09120000001]", kinds.toString());
+        // the account popup: edit profile, change password, logout
+        home.findViewById(R.id.menu_rl_login).performClick();
+        View popup = home.popupwindows.getContentView();
+        popup.findViewById(R.id.dlg_menu_logout_rl_edituser).performClick();
+        popup.findViewById(R.id.dlg_menu_logout_rl_chengepass).performClick();
+        assertEquals("[Act_CoustomEdit:null, Act_ChengePass:null]", opened(home).toString());
+        popup.findViewById(R.id.dlg_menu_logout_rl_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, Pref.GetValue(app, "pref_islogin", true));
+        assertEquals("", Pref.GetValue(app, "pref_userlogin", "x") + Pref.GetValue(app, "pref_passlogin", "x") + Pref.GetValue(app, "pref_infologin", "x"));
+        assertTrue(host.texts().contains("ورود/ثبت نام"));
+    }
+
+    /** J4: the feed home in the list style the settings name, a further page on scroll, a post opens. */
+    @Test
+    public void feedHome() throws Exception {
+        AppHost.site();
+        System.setProperty("site.home", "feed");
+        System.setProperty("site.set.NUM_LVT", "6");
+        Field count = ActMain2.class.getDeclaredField("COUNT_POST");
+        count.setAccessible(true);
+        count.set(null, 5);
+        try {
+            AppHost host = new AppHost();
+            host.launch();
+            ActMain2 home = host.waitFor(ActMain2.class, 30000);
+            StartTest.homes.add(home);
+            RecyclerView feed = home.findViewById(R.id.recyclerview_main_post);
+            assertTrue(host.run(10000, () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 5));
+            assertTrue(feed.getAdapter() instanceof AdpPost_five);
+            NestedScrollView scroll = home.findViewById(R.id.act_main_content_nestedScroll);
+            scroll.scrollTo(0, scroll.getChildAt(0).getBottom());
+            assertTrue(host.run(10000, () -> feed.getAdapter().getItemCount() == 10));
+            tap(feed, 0);
+            assertEquals("[ActViewPost:12]", opened(home).toString());
+        } finally {
+            count.set(null, 30);
+            System.clearProperty("site.home");
+            System.clearProperty("site.set.NUM_LVT");
+        }
+    }
+}
