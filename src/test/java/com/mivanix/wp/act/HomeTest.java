@@ -19,7 +19,17 @@ import android.widget.ListView;
 
 import com.mivanix.wp.AppHost;
 import com.mivanix.wp.R;
+import com.mivanix.wp.adp.AdpPost_eight;
 import com.mivanix.wp.adp.AdpPost_five;
+import com.mivanix.wp.adp.AdpPost_four;
+import com.mivanix.wp.adp.AdpPost_one;
+import com.mivanix.wp.adp.AdpPost_seven;
+import com.mivanix.wp.adp.AdpPost_six;
+import com.mivanix.wp.adp.AdpPost_three;
+import com.mivanix.wp.adp.AdpPost_two;
+import com.mivanix.wp.appdb.ObjSetting;
+import com.mivanix.wp.appdb.SqlSourceApp;
+import com.mivanix.wp.cntdb.ObjCats;
 import com.mivanix.wp.pref.Pref;
 
 import org.junit.After;
@@ -31,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** J5 drawers and J9 search, from the block home. */
@@ -119,12 +130,14 @@ public class HomeTest {
         assertTrue(host.texts().contains("ورود/ثبت نام"));
     }
 
-    /** J4: the feed home in the list style the settings name, a further page on scroll, a post opens. */
+    /** J4: the feed home in the list style the settings name, a further page on scroll, a post opens; J5: category drawer and search icon. */
     @Test
     public void feedHome() throws Exception {
         AppHost.site();
         System.setProperty("site.home", "feed");
         System.setProperty("site.set.NUM_LVT", "6");
+        System.setProperty("site.set.NUM_MNLTYPE", "3");
+        System.setProperty("site.set.NUM_MNRTYPE", "4");
         Field count = ActMain2.class.getDeclaredField("COUNT_POST");
         count.setAccessible(true);
         count.set(null, 5);
@@ -141,10 +154,50 @@ public class HomeTest {
             assertTrue(host.run(10000, () -> feed.getAdapter().getItemCount() == 10));
             tap(feed, 0);
             assertEquals("[ActViewPost:12]", opened(home).toString());
+            // J5 category drawer: drill-down into a category with children, "see all", a leaf; the search icon
+            ListView left = home.findViewById(R.id.drawer_list_left);
+            int tech = 0;
+            while (!((ObjCats) left.getAdapter().getItem(tech)).getName().equals("فناوری")) tech++;
+            left.performItemClick(null, tech, 0);
+            assertEquals("موبایل", ((ObjCats) left.getAdapter().getItem(0)).getName());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.textView_list_back_left).getVisibility());
+            home.findViewById(R.id.textView_list_footer_left).performClick();
+            left.performItemClick(null, 0, 0);
+            home.getSupportActionBar().getCustomView().findViewById(R.id.linearLayout_right_icon).performClick();
+            assertEquals("[ActFilter:3, ActFilter:3, ActSearch:null]", opened(home).toString());
         } finally {
             count.set(null, 30);
             System.clearProperty("site.home");
             System.clearProperty("site.set.NUM_LVT");
+            System.clearProperty("site.set.NUM_MNLTYPE");
+            System.clearProperty("site.set.NUM_MNRTYPE");
+        }
+    }
+
+    /** J4 list styles: the feed home with each of the eight NUM_LVT values gets its adapter and fills it. */
+    @Test
+    public void feedListStyles() throws Exception {
+        AppHost.site();
+        System.setProperty("site.home", "feed");
+        try {
+            AppHost host = new AppHost();
+            host.launch();
+            StartTest.homes.add(host.waitFor(ActMain2.class, 30000));
+            Class<?>[] styles = {AdpPost_one.class, AdpPost_three.class, AdpPost_two.class, AdpPost_six.class,
+                    AdpPost_four.class, AdpPost_five.class, AdpPost_seven.class, AdpPost_eight.class};
+            SqlSourceApp db = new SqlSourceApp(host.current());
+            for (int i = 1; i <= 8; i++) {
+                db.open();
+                db.UpdateAppSettings(Collections.singletonList(new ObjSetting("NUM_LVT", String.valueOf(i), 0)));
+                db.close();
+                ActMain2 home = (ActMain2) host.start(new Intent(host.current(), ActMain2.class));
+                StartTest.homes.add(home);
+                RecyclerView feed = home.findViewById(R.id.recyclerview_main_post);
+                assertTrue(host.run(10000, () -> feed.getAdapter().getItemCount() > 0));
+                assertEquals(styles[i - 1], feed.getAdapter().getClass());
+            }
+        } finally {
+            System.clearProperty("site.home");
         }
     }
 }
