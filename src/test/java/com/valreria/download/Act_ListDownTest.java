@@ -53,7 +53,7 @@ public class Act_ListDownTest {
      * nothing by itself: the real service is created and its binder handed to the app, as the system would.
      * The storage has room (Robolectric's StatFs tells 0 free bytes) and the user has allowed the app to use it.
      */
-    static void downloadService() {
+    public static void downloadService() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
@@ -63,7 +63,7 @@ public class Act_ListDownTest {
     }
 
     /** Taps the row of a RecyclerView (laid out by the screen) that shows the text. */
-    static void tapRow(RecyclerView list, String text) {
+    public static void tapRow(RecyclerView list, String text) {
         for (int n = 0; n < list.getChildCount(); n++) {
             View row = list.getChildAt(n);
             if (text(row).contains(text)) {
@@ -77,7 +77,18 @@ public class Act_ListDownTest {
         throw new AssertionError("no row " + text);
     }
 
-    static String text(View view) {
+    /** Taps the item of the right drawer's menu that shows the title. */
+    public static void menu(ActMain main, String title) {
+        ListView menu = main.findViewById(R.id.drawer_list_right);
+        for (int n = 0; n < menu.getCount(); n++)
+            if (text(menu.getAdapter().getView(n, null, menu)).contains(title)) {
+                menu.performItemClick(null, n, n);
+                return;
+            }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    public static String text(View view) {
         if (view instanceof TextView) return ((TextView) view).getText().toString();
         StringBuilder out = new StringBuilder();
         if (view instanceof ViewGroup)
@@ -105,10 +116,7 @@ public class Act_ListDownTest {
         System.out.println(host.texts());
         post.onBackPressed();
         host.waitFor(ActMain.class, 5000);
-        ListView menu = main.findViewById(R.id.drawer_list_right);
-        for (int n = 0; n < menu.getCount(); n++)
-            if (menu.getAdapter().getItem(n).toString().contains("دانلود") || text(menu.getAdapter().getView(n, null, menu)).contains("دانلودها"))
-                menu.performItemClick(null, n, n);
+        menu(main, "دانلودها");
         Act_ListDown list = host.waitFor(Act_ListDown.class, 5000);
         host.run(500, () -> false);
         RecyclerView rows = list.findViewById(R.id.list_rcv);
