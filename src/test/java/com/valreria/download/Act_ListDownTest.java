@@ -25,6 +25,8 @@ import com.mivanix.wp.AppHost;
 import com.mivanix.wp.R;
 import com.mivanix.wp.act.ActMain;
 import com.mivanix.wp.act.ActViewPost;
+import com.valreria.download.DB.Obj_down;
+import com.valreria.download.DB.SQL_Source;
 
 import java.io.File;
 import java.io.InputStream;
@@ -51,6 +53,8 @@ public class Act_ListDownTest {
     /**
      * FileDownloader binds its service in the ":filedownloader" process. Robolectric runs one process and binds
      * nothing by itself: the real service is created and its binder handed to the app, as the system would.
+     * Only one test per JVM may download: FileDownloader's statics outlive Robolectric's reset, which quits the
+     * handler thread of the library's database (a later download then waits on it for ever).
      * The storage has room (Robolectric's StatFs tells 0 free bytes) and the user has allowed the app to use it.
      */
     public static void downloadService() {
@@ -107,13 +111,12 @@ public class Act_ListDownTest {
         ActViewPost post = host.waitFor(ActViewPost.class, 10000);
         RecyclerView cf = post.findViewById(R.id.act_view_rcv_cf);
         host.run(10000, () -> cf.getChildCount() > 0);
-        System.out.println(host.texts());
         tapRow(cf, "فایل های تمرین");
         host.run(500, () -> false);
         Frg_DownFile dialog = (Frg_DownFile) post.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(text(dialog.getView()).contains("آموزش ویدیویی : فایل های تمرین\ncourse-files.zip"));
         dialog.getView().findViewById(R.id.frg_downfile_txt_down).performClick();
         host.run(15000, () -> host.texts().contains("دریافت کامل شد"));
-        System.out.println(host.texts());
         post.onBackPressed();
         host.waitFor(ActMain.class, 5000);
         menu(main, "دانلودها");
@@ -139,6 +142,92 @@ public class Act_ListDownTest {
         host.run(500, () -> false);
         assertEquals(0, rows.getAdapter().getItemCount());
         assertTrue(!new File(path).exists());
-        System.out.println(host.texts());
+
+        String url = AppHost.site().base() + "/media/course-audio.mp3";
+        Obj_down left = new Obj_down(url, Obj_down.GetPath(url), "صوت درس", System.currentTimeMillis(), "آموزش ویدیویی", 0, 0, 0);
+        // a download left unfinished (the app closed on the way) is started, paused and started again to the end
+        SQL_Source db = new SQL_Source(RuntimeEnvironment.getApplication());
+        db.open();
+        db.Insert_Down(left);
+        db.close();
+        list.onBackPressed();
+        menu(host.waitFor(ActMain.class, 5000), "دانلودها");
+        rows = host.waitFor(Act_ListDown.class, 5000).findViewById(R.id.list_rcv);
+        host.run(500, () -> false);
+        View cell = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, cell.findViewById(R.id.cell_adp_open).getVisibility());
+        assertTrue(!cell.findViewById(R.id.cell_adp_btn_pause).isEnabled());
+
+        cell.findViewById(R.id.cell_adp_btn_start).performClick();
+        cell.findViewById(R.id.cell_adp_btn_pause).performClick();
+        host.run(1000, () -> false);
+        assertTrue(cell.findViewById(R.id.cell_adp_btn_start).isEnabled());
+        assertTrue(!new File(left.local).exists());
+        assertEquals(0, stored(url).isdown);
+
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cell_adp_btn_start).performClick();
+        host.run(10000, () -> stored(url).isdown == 1);
+        Obj_down done = stored(url);
+        try (InputStream site = new URL(url).openStream()) {
+            byte[] bytes = site.readAllBytes();
+            assertArrayEquals(bytes, Files.readAllBytes(new File(left.local).toPath()));
+            assertEquals(bytes.length, done.total);
+        }
+        cell = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, cell.findViewById(R.id.cell_adp_ln1).getVisibility());
+        assertEquals("پخش", ((TextView) cell.findViewById(R.id.cell_adp_open)).getText().toString());
+    }
+
+    /** The list shows an unfinished row with its controls (pause only once started), a finished one with its open line. */
+    @Test
+    public void rowsShowTheirState() throws Exception {
+        String media = AppHost.site().base() + "/media/";
+        SQL_Source db = new SQL_Source(RuntimeEnvironment.getApplication());
+        db.open();
+        db.Insert_Down(new Obj_down(media + "a.zip", "/sd/tobock/1.zip", "A", 3, "P", 0, 0, 0));
+        db.Insert_Down(new Obj_down(media + "b.zip", "/sd/tobock/2.zip", "B", 2, "P", 1, 179, 179));
+        db.Insert_Down(new Obj_down(media + "c.mp3", "/sd/tobock/3.mp3", "C", 1, "P", 1, 2500000, 2500000));
+        db.close();
+        AppHost host = new AppHost();
+        RecyclerView rows = host.start(new Intent(RuntimeEnvironment.getApplication(), Act_ListDown.class)).findViewById(R.id.list_rcv);
+        host.run(500, () -> false);
+        View unfinished = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, unfinished.findViewById(R.id.cell_adp_ln1).getVisibility());
+        assertEquals(View.GONE, unfinished.findViewById(R.id.cell_adp_open).getVisibility());
+        assertTrue(!unfinished.findViewById(R.id.cell_adp_btn_pause).isEnabled());
+        View file = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.GONE, file.findViewById(R.id.cell_adp_ln1).getVisibility());
+        assertEquals("مسیر فایل\n/sd/tobock/2.zip", ((TextView) file.findViewById(R.id.cell_adp_open)).getText().toString());
+        View song = rows.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(text(song), text(song).contains("P : C") && text(song).contains("sofar: 2.50 total: 2.50"));
+        TextView play = song.findViewById(R.id.cell_adp_open);
+        assertEquals("پخش", play.getText().toString());
+        play.performClick();
+        assertEquals(media + "c.mp3", host.waitFor(com.valreria.player.Act_Video.class, 5000).getIntent().getStringExtra("ext_url"));
+    }
+
+    static Obj_down stored(String url) {
+        SQL_Source db = new SQL_Source(RuntimeEnvironment.getApplication());
+        db.open();
+        Obj_down row = db.GetDown("").get(0);
+        db.close();
+        return row;
+    }
+
+    /** The file's name and type come from the URL's extension: the folder, media or not, the MIME type. */
+    @Test
+    public void fileNameAndTypeFromUrl() {
+        String path = Obj_down.GetPath("http://127.0.0.1:8089/media/v1.2/Film.MP4");
+        File file = new File(path);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "tobock"), file.getParentFile());
+        assertTrue(file.getParentFile().isDirectory());
+        assertTrue(path, file.getName().matches("\\d+\\.MP4"));
+        assertTrue(Obj_down.IsMedia(path));
+        assertTrue(Obj_down.IsMedia("http://127.0.0.1:8089/media/a.mp3"));
+        assertTrue(Obj_down.IsMedia("/x/clip.3gp"));
+        assertTrue(!Obj_down.IsMedia("http://127.0.0.1:8089/media/course-files.zip"));
+        assertEquals("application/zip", Obj_down.get_mime_type("http://127.0.0.1:8089/media/course-files.zip"));
+        assertEquals("audio/mpeg", Obj_down.get_mime_type("http://127.0.0.1:8089/media/a.mp3"));
+        assertEquals("application/pdf", Obj_down.get_mime_type("http://127.0.0.1:8089/media/Book.PDF"));
     }
 }
