@@ -132,12 +132,13 @@ public class ActGallery extends FragmentActivity implements AdapterView.OnItemSe
     private void updateUI(final int i) {
         // Both the gallery's and the pager's listeners call this. A change on one side moves the
         // other, whose listener then calls back here with the same position. Posting runs the
-        // update after the current callback returns.
+        // update after the current callback returns. The strip re-reports a selection even when
+        // it is unchanged, so it is only moved when it differs (else the two loop for ever).
         handler.post(new Runnable() {
 
             @Override
             public void run() {
-                gallery.setSelection(i);
+                if (gallery.getSelectedItemPosition() != i) gallery.setSelection(i);
                 viewPager.setCurrentItem(i);
             }
         });

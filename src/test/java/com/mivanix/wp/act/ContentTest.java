@@ -1,0 +1,260 @@
+package com.mivanix.wp.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.Gallery;
+import com.mivanix.wp.CustomeViews.view.HamiViewPager.HamiViewPager;
+import android.widget.TextView;
+import com.valreria.player.Act_Video;
+import org.robolectric.shadows.ShadowDialog;
+import static org.robolectric.Shadows.shadowOf;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.mivanix.wp.AppHost;
+import com.mivanix.wp.R;
+import com.mivanix.wp.cntdb.ObjPost;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J10-J19: reading a post and what the post screen leads to, from the launcher, against the site stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentTest {
+    @BeforeClass
+    public static void site() throws Exception {
+        AppHost.site();
+    }
+
+    static AppHost home() {
+        AppHost host = new AppHost();
+        host.launch();
+        host.waitFor(ActMain.class, 30000);
+        return host;
+    }
+
+    static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    static List<View> all(AppHost host, int id) {
+        List<View> out = new ArrayList<>();
+        collect(host.current().getWindow().getDecorView(), id, out);
+        return out;
+    }
+
+    /** Taps row pos of a list watched by a touch listener (as a finger does). */
+    static void tap(RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View row = list.findViewHolderForAdapterPosition(pos).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** From home: "more" of the most-visited block (all posts) → ActFilter → tap the post with this id. */
+    static ActViewPost openPost(AppHost host, int id) {
+        all(host, R.id.inflate_liner_btnmore).get(1).performClick();
+        ActFilter filter = host.waitFor(ActFilter.class, 5000);
+        RecyclerView list = (RecyclerView) filter.findViewById(R.id.recyclerview_act_filter);
+        host.run(5000, () -> list.getAdapter().getItemCount() > 0);
+        List<ObjPost> posts = posts(filter);
+        int pos = 0;
+        while (posts.get(pos).getPost_id() != id) pos++;
+        list.scrollToPosition(pos);
+        tap(list, pos);
+        return host.waitFor(ActViewPost.class, 5000);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<ObjPost> posts(ActFilter filter) {
+        try {
+            java.lang.reflect.Field f = ActFilter.class.getDeclaredField("listPost");
+            f.setAccessible(true);
+            return (List<ObjPost>) f.get(filter);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void j10ReadPostFromList() {
+        AppHost host = home();
+        RecyclerView section = (RecyclerView) all(host, R.id.inflate_recyclerview_reclist).get(0);
+        host.run(5000, () -> section.getAdapter().getItemCount() > 0);
+        tap(section, 0);
+        host.waitFor(ActViewPost.class, 5000);
+        host.run(1000, () -> false);
+        String texts = host.texts();
+        assertTrue(texts, texts.contains("دسته‌بندی: فناوری") && texts.contains("نویسنده: مدیر سایت"));
+    }
+
+    @Test
+    public void j10ReadAppPageAndById() {
+        AppHost host = home();
+        ListView menu = (ListView) host.current().findViewById(R.id.drawer_list_left);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        ActViewPost page = host.waitFor(ActViewPost.class, 5000);
+        assertEquals("درباره ما", page.post.getPost_title());
+        page.finish();
+        host.waitFor(ActMain.class, 5000);
+        all(host, R.id.inflate_imageview_img).get(0).performClick();
+        host.waitFor(ActViewPost.class, 5000);
+        assertTrue(host.run(5000, () -> host.texts().contains("پیش‌نمایش ویدیو") && host.texts().contains("فیلم کامل")));
+    }
+
+    @Test
+    public void j11CategoryList() {
+        AppHost host = home();
+        all(host, R.id.inflate_liner_btnmore).get(0).performClick();
+        ActFilter filter = host.waitFor(ActFilter.class, 5000);
+        assertTrue(host.run(5000, () -> posts(filter).size() == 5));
+        assertTrue(host.texts(), host.texts().contains("فناوری"));
+    }
+
+    @Test
+    public void j12Favourites() {
+        AppHost host = home();
+        ActViewPost view = openPost(host, 4);
+        view.findViewById(R.id.textview_post_fav).performClick();
+        view.finish();
+        host.waitFor(ActFilter.class, 5000).finish();
+        host.waitFor(ActMain.class, 5000);
+        ListView menu = (ListView) host.current().findViewById(R.id.drawer_list_right);
+        menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4);
+        ActFav fav = host.waitFor(ActFav.class, 5000);
+        RecyclerView list = (RecyclerView) fav.findViewById(R.id.recyclerview_act_filter);
+        assertEquals(1, list.getAdapter().getItemCount());
+        tap(list, 0);
+        assertEquals(4, host.waitFor(ActViewPost.class, 5000).post.getPost_id());
+    }
+
+    @Test
+    public void j13LikeAndVisits() {
+        AppHost host = home();
+        ActViewPost view = openPost(host, 5);
+        assertTrue(host.texts(), host.run(5000, () -> host.texts().contains("بازدید: 61")));
+        view.findViewById(R.id.textview_post_ico_like).performClick();
+        TextView likes = (TextView) view.findViewById(R.id.textview_post_txtlike);
+        assertTrue(host.texts(), host.run(5000, () -> likes.getText().toString().equals("2")));
+    }
+
+    @Test
+    public void j14Comments() {
+        AppHost host = home();
+        ActViewPost view = openPost(host, 1);
+        view.findViewById(R.id.fab_sendcomment_actview2).performClick();
+        ActComments comments = host.waitFor(ActComments.class, 5000);
+        RecyclerView list = (RecyclerView) comments.findViewById(R.id.recyclerview_comment);
+        assertTrue(host.run(5000, () -> list.getAdapter().getItemCount() == 2));
+        System.out.println(host.texts());
+        comments.findViewById(R.id.toolbar_add_comment_act_comment).performClick();
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        ((EditText) dlg.findViewById(R.id.editText_comment_dialog_name)).setText("کاربر");
+        ((EditText) dlg.findViewById(R.id.editText_comment_dialog_email)).setText("user@site.test");
+        ((EditText) dlg.findViewById(R.id.editText_comment_dialog_commentContent)).setText("نظر تازه من");
+        dlg.findViewById(R.id.button_comment_send).performClick();
+        host.run(3000, () -> false);
+        System.out.println(host.texts());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fab_replayIcon).performClick();
+        dlg = ShadowDialog.getLatestDialog();
+        ((EditText) dlg.findViewById(R.id.editText_comment_dialog_name)).setText("کاربر");
+        ((EditText) dlg.findViewById(R.id.editText_comment_dialog_email)).setText("user@site.test");
+        ((EditText) dlg.findViewById(R.id.editText_comment_dialog_commentContent)).setText("پاسخ من");
+        dlg.findViewById(R.id.button_comment_send).performClick();
+        host.run(3000, () -> false);
+        System.out.println(host.texts());
+    }
+
+    @Test
+    public void j15Share() throws Exception {
+        AppHost host = home();
+        ActViewPost view = openPost(host, 7);
+        view.findViewById(R.id.act_view_floatbtn_share).performClick();
+        host.run(500, () -> !host.outside.isEmpty());
+        Intent send = host.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(AppHost.site().base() + "/?p=7", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void j16Gallery() {
+        AppHost host = home();
+        ActViewPost view = openPost(host, 3);
+        host.run(1000, () -> false);
+        ViewPager pager = (ViewPager) view.findViewById(R.id.view_pager_actview);
+        all(host, R.id.iv_icon).get(0).performClick();
+        ActGallery gallery = host.waitFor(ActGallery.class, 5000);
+        HamiViewPager pages = (HamiViewPager) gallery.findViewById(R.id.actgallery_view_pager);
+        assertEquals(pager.getAdapter().getCount(), pages.getAdapter().getCount());
+        ((Gallery) gallery.findViewById(R.id.actgallery_gallery)).setSelection(1);
+        assertTrue(host.run(2000, () -> pages.getCurrentItem() == 1));
+        System.out.println(host.texts() + pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void j17Browser() throws Exception {
+        AppHost host = home();
+        ActViewPost view = openPost(host, 2);
+        WebView web = (WebView) view.findViewById(R.id.webView_post_content2);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "tel:02100000000");
+        client.shouldOverrideUrlLoading(web, AppHost.site().base() + "/?p=11");
+        client.shouldOverrideUrlLoading(web, AppHost.site().base() + "/media/post-2-in.png");
+        Act_Webview browser = host.waitFor(Act_Webview.class, 5000);
+        System.out.println(host.outside);
+        WebView page = (WebView) browser.findViewById(R.id.actWebview);
+        shadowOf(page).getWebViewClient().onPageFinished(page, AppHost.site().base() + "/media/post-2-in.png");
+        host.run(500, () -> false);
+        browser.findViewById(R.id.bar_rl_share).performClick();
+        host.run(500, () -> false);
+        System.out.println(host.outside);
+    }
+
+    @Test
+    public void j18CustomFields() {
+        AppHost host = home();
+        ActViewPost view = openPost(host, 7);
+        RecyclerView fields = (RecyclerView) view.findViewById(R.id.act_view_rcv_cf);
+        for (int i = 0; i < fields.getAdapter().getItemCount(); i++) {
+            tap(fields, i);
+            host.run(1500, () -> false);
+            System.out.println(i + " " + host.texts());
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null) d.dismiss();
+            if (host.current() != view) host.current().finish();
+            host.waitFor(ActViewPost.class, 3000);
+        }
+    }
+
+    @Test
+    public void j19PreviewVideo() throws Exception {
+        AppHost host = home();
+        ActViewPost view = openPost(host, 7);
+        view.findViewById(R.id.preview_vedio_btn).performClick();
+        Act_Video video = host.waitFor(Act_Video.class, 5000);
+        assertEquals(AppHost.site().base() + "/media/course-preview.mp4", video.getIntent().getStringExtra("ext_url"));
+    }
+}
