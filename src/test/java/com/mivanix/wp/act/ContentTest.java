@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import java.time.Duration;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import com.valreria.download.Frg_DownFile;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -15,6 +19,7 @@ import com.mivanix.wp.CustomeViews.view.HamiViewPager.HamiViewPager;
 import android.widget.TextView;
 import com.valreria.player.Act_Video;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -63,6 +68,7 @@ public class ContentTest {
 
     /** Taps row pos of a list watched by a touch listener (as a finger does). */
     static void tap(RecyclerView list, int pos) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // not a double tap
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         View row = list.findViewHolderForAdapterPosition(pos).itemView;
@@ -128,8 +134,10 @@ public class ContentTest {
         AppHost host = home();
         all(host, R.id.inflate_liner_btnmore).get(0).performClick();
         ActFilter filter = host.waitFor(ActFilter.class, 5000);
-        assertTrue(host.run(5000, () -> posts(filter).size() == 5));
-        assertTrue(host.texts(), host.texts().contains("فناوری"));
+        assertTrue(host.run(5000, () -> posts(filter).size() == 7));
+        assertTrue(host.texts().contains("فناوری"));
+        tap((RecyclerView) filter.findViewById(R.id.recyclerview_act_filter), 0);
+        assertEquals(posts(filter).get(0).getPost_id(), host.waitFor(ActViewPost.class, 5000).post.getPost_id());
     }
 
     @Test
@@ -156,7 +164,22 @@ public class ContentTest {
         assertTrue(host.texts(), host.run(5000, () -> host.texts().contains("بازدید: 61")));
         view.findViewById(R.id.textview_post_ico_like).performClick();
         TextView likes = (TextView) view.findViewById(R.id.textview_post_txtlike);
-        assertTrue(host.texts(), host.run(5000, () -> likes.getText().toString().equals("2")));
+        assertTrue(host.run(5000, () -> likes.getText().toString().equals("2")));
+    }
+
+    static Dialog fill(String name, String email, String text) {
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        ((EditText) dlg.findViewById(R.id.editText_comment_dialog_name)).setText(name);
+        ((EditText) dlg.findViewById(R.id.editText_comment_dialog_email)).setText(email);
+        ((EditText) dlg.findViewById(R.id.editText_comment_dialog_commentContent)).setText(text);
+        dlg.findViewById(R.id.button_comment_send).performClick();
+        return dlg;
+    }
+
+    static View row(RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     @Test
@@ -167,25 +190,20 @@ public class ContentTest {
         ActComments comments = host.waitFor(ActComments.class, 5000);
         RecyclerView list = (RecyclerView) comments.findViewById(R.id.recyclerview_comment);
         assertTrue(host.run(5000, () -> list.getAdapter().getItemCount() == 2));
-        System.out.println(host.texts());
+        assertTrue(host.texts().contains("پاسخ به : مریم"));
         comments.findViewById(R.id.toolbar_add_comment_act_comment).performClick();
-        Dialog dlg = ShadowDialog.getLatestDialog();
-        ((EditText) dlg.findViewById(R.id.editText_comment_dialog_name)).setText("کاربر");
-        ((EditText) dlg.findViewById(R.id.editText_comment_dialog_email)).setText("user@site.test");
-        ((EditText) dlg.findViewById(R.id.editText_comment_dialog_commentContent)).setText("نظر تازه من");
-        dlg.findViewById(R.id.button_comment_send).performClick();
+        fill("کاربر", "user@site.test", "نظر تازه من");
+        host.run(3000, () -> ShadowToast.getTextOfLatestToast() != null);
+        row(list, 0).findViewById(R.id.fab_replayIcon).performClick();
+        fill("کاربر", "user@site.test", "پاسخ من");
         host.run(3000, () -> false);
-        System.out.println(host.texts());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fab_replayIcon).performClick();
-        dlg = ShadowDialog.getLatestDialog();
-        ((EditText) dlg.findViewById(R.id.editText_comment_dialog_name)).setText("کاربر");
-        ((EditText) dlg.findViewById(R.id.editText_comment_dialog_email)).setText("user@site.test");
-        ((EditText) dlg.findViewById(R.id.editText_comment_dialog_commentContent)).setText("پاسخ من");
-        dlg.findViewById(R.id.button_comment_send).performClick();
-        host.run(3000, () -> false);
-        System.out.println(host.texts());
+        comments.finish();
+        host.waitFor(ActViewPost.class, 5000).findViewById(R.id.fab_sendcomment_actview2).performClick();
+        RecyclerView again = (RecyclerView) host.waitFor(ActComments.class, 5000).findViewById(R.id.recyclerview_comment);
+        assertTrue(host.run(5000, () -> again.getAdapter().getItemCount() == 4));
+        assertEquals("نظر تازه من", ((TextView) row(again, 2).findViewById(R.id.textView_CommentContent)).getText().toString());
+        assertEquals("پاسخ من", ((TextView) row(again, 3).findViewById(R.id.textView_CommentContent)).getText().toString());
+        assertTrue(((TextView) row(again, 3).findViewById(R.id.textView_ReplayCommentContent)).getText().toString().contains("مریم"));
     }
 
     @Test
@@ -203,15 +221,14 @@ public class ContentTest {
     public void j16Gallery() {
         AppHost host = home();
         ActViewPost view = openPost(host, 3);
-        host.run(1000, () -> false);
         ViewPager pager = (ViewPager) view.findViewById(R.id.view_pager_actview);
         all(host, R.id.iv_icon).get(0).performClick();
         ActGallery gallery = host.waitFor(ActGallery.class, 5000);
         HamiViewPager pages = (HamiViewPager) gallery.findViewById(R.id.actgallery_view_pager);
-        assertEquals(pager.getAdapter().getCount(), pages.getAdapter().getCount());
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(4, pages.getAdapter().getCount());
         ((Gallery) gallery.findViewById(R.id.actgallery_gallery)).setSelection(1);
         assertTrue(host.run(2000, () -> pages.getCurrentItem() == 1));
-        System.out.println(host.texts() + pager.getAdapter().getCount());
     }
 
     @Test
@@ -220,17 +237,20 @@ public class ContentTest {
         ActViewPost view = openPost(host, 2);
         WebView web = (WebView) view.findViewById(R.id.webView_post_content2);
         WebViewClient client = shadowOf(web).getWebViewClient();
+        String base = AppHost.site().base();
+        client.shouldOverrideUrlLoading(web, base + "/?p=11");
         client.shouldOverrideUrlLoading(web, "tel:02100000000");
-        client.shouldOverrideUrlLoading(web, AppHost.site().base() + "/?p=11");
-        client.shouldOverrideUrlLoading(web, AppHost.site().base() + "/media/post-2-in.png");
+        host.run(2000, () -> host.outside.size() == 2);
+        assertEquals(Intent.ACTION_VIEW, host.outside.get(0).getAction());
+        assertEquals(Intent.ACTION_DIAL, host.outside.get(1).getAction());
+        client.shouldOverrideUrlLoading(web, base + "/media/post-2-in.png");
         Act_Webview browser = host.waitFor(Act_Webview.class, 5000);
-        System.out.println(host.outside);
         WebView page = (WebView) browser.findViewById(R.id.actWebview);
-        shadowOf(page).getWebViewClient().onPageFinished(page, AppHost.site().base() + "/media/post-2-in.png");
-        host.run(500, () -> false);
+        shadowOf(page).getWebViewClient().onPageFinished(page, base + "/media/post-2-in.png");
         browser.findViewById(R.id.bar_rl_share).performClick();
-        host.run(500, () -> false);
-        System.out.println(host.outside);
+        host.run(500, () -> host.outside.size() == 3);
+        Intent send = host.outside.get(2).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(base + "/media/post-2-in.png", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -238,12 +258,17 @@ public class ContentTest {
         AppHost host = home();
         ActViewPost view = openPost(host, 7);
         RecyclerView fields = (RecyclerView) view.findViewById(R.id.act_view_rcv_cf);
-        for (int i = 0; i < fields.getAdapter().getItemCount(); i++) {
+        String[] opens = {"Act_ShowContent", "Act_Webview", "Act_Webview", "Frg_DownFile", "Dialog_MSmeta", "AlertDialog"};
+        for (int i = 0; i < opens.length; i++) {
             tap(fields, i);
-            host.run(1500, () -> false);
-            System.out.println(i + " " + host.texts());
+            host.run(3000, () -> host.current() != view || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog d = ShadowDialog.getLatestDialog();
+            boolean down = false;
+            for (Fragment f : view.getSupportFragmentManager().getFragments()) down |= f instanceof Frg_DownFile;
+            assertEquals(opens[i], host.current() != view ? host.current().getClass().getSimpleName()
+                    : down ? "Frg_DownFile" : d.getClass().getSimpleName());
             if (d != null) d.dismiss();
+            ShadowDialog.reset();
             if (host.current() != view) host.current().finish();
             host.waitFor(ActViewPost.class, 3000);
         }
