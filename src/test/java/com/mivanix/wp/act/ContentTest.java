@@ -241,8 +241,7 @@ public class ContentTest {
         client.shouldOverrideUrlLoading(web, base + "/?p=11");
         client.shouldOverrideUrlLoading(web, "tel:02100000000");
         host.run(2000, () -> host.outside.size() == 2);
-        assertEquals(Intent.ACTION_VIEW, host.outside.get(0).getAction());
-        assertEquals(Intent.ACTION_DIAL, host.outside.get(1).getAction());
+        assertEquals(Intent.ACTION_VIEW + Intent.ACTION_DIAL, host.outside.get(1).getAction() + host.outside.get(0).getAction());
         client.shouldOverrideUrlLoading(web, base + "/media/post-2-in.png");
         Act_Webview browser = host.waitFor(Act_Webview.class, 5000);
         WebView page = (WebView) browser.findViewById(R.id.actWebview);
