@@ -154,7 +154,12 @@ public class ContentTest {
         RecyclerView list = (RecyclerView) fav.findViewById(R.id.recyclerview_act_filter);
         assertEquals(1, list.getAdapter().getItemCount());
         tap(list, 0);
-        assertEquals(4, host.waitFor(ActViewPost.class, 5000).post.getPost_id());
+        ActViewPost again = host.waitFor(ActViewPost.class, 5000);
+        assertEquals(4, again.post.getPost_id());
+        again.findViewById(R.id.textview_post_fav).performClick();
+        again.finish();
+        host.waitFor(ActFav.class, 5000);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -165,6 +170,8 @@ public class ContentTest {
         view.findViewById(R.id.textview_post_ico_like).performClick();
         TextView likes = (TextView) view.findViewById(R.id.textview_post_txtlike);
         assertTrue(host.run(5000, () -> likes.getText().toString().equals("2")));
+        view.findViewById(R.id.textview_post_ico_like).performClick();
+        assertTrue(host.run(5000, () -> likes.getText().toString().equals("1")));
     }
 
     static Dialog fill(String name, String email, String text) {
