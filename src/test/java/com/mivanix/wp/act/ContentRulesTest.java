@@ -60,22 +60,29 @@ public class ContentRulesTest {
         ActComments screen = (ActComments) host.start(comments(1));
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerview_comment);
         assertTrue(host.run(5000, () -> list.getAdapter().getItemCount() == 2));
-        String[][] bad = {{"", "ali@site.test", "متن نظر"}, {"ab", "ali@site.test", "متن نظر"}, {"علی رضا", "abc", "متن نظر"},
-                {"علی رضا", "alisite.test", "متن نظر"}, {"علی رضا", "ali@site.test", ""}};
-        int[] notice = {R.string.incorrectName, R.string.incorrectName, R.string.incorrectEmail, R.string.incorrectEmail, R.string.incorrectText};
-        View[] opens = {screen.findViewById(R.id.toolbar_add_comment_act_comment), row(list, 0).findViewById(R.id.fab_replayIcon)};
-        for (View open : opens)
-            for (int i = 0; i < bad.length; i++) {
-                open.performClick();
-                Dialog form = fill(bad[i][0], bad[i][1], bad[i][2]);
-                assertTrue(form.isShowing());
-                assertEquals(app.getString(notice[i]), ShadowToast.getTextOfLatestToast());
-                form.dismiss();
-            }
+        refuses(screen.findViewById(R.id.toolbar_add_comment_act_comment));
+        refuses(row(list, 0).findViewById(R.id.fab_replayIcon));
         host.run(1000, () -> false);
         screen.finish();
         RecyclerView again = (RecyclerView) host.start(comments(1)).findViewById(R.id.recyclerview_comment);
         assertTrue(host.run(5000, () -> again.getAdapter().getItemCount() == 2));
+        ActViewPost uncommented = (ActViewPost) host.start(new Intent(app, ActViewPost.class).putExtra("id", 9).putExtra("parentList", "notification"));
+        host.run(3000, () -> uncommented.post != null);
+        refuses(uncommented.findViewById(R.id.fab_sendcomment_actview2));
+    }
+
+    /** The form the view opens refuses an empty or short name, an e-mail without '@' or under 4 letters, an empty text. */
+    private void refuses(View open) {
+        String[][] bad = {{"", "ali@site.test", "متن نظر"}, {"ab", "ali@site.test", "متن نظر"}, {"علی رضا", "abc", "متن نظر"},
+                {"علی رضا", "alisite.test", "متن نظر"}, {"علی رضا", "ali@site.test", ""}};
+        int[] notice = {R.string.incorrectName, R.string.incorrectName, R.string.incorrectEmail, R.string.incorrectEmail, R.string.incorrectText};
+        for (int i = 0; i < bad.length; i++) {
+            open.performClick();
+            Dialog form = fill(bad[i][0], bad[i][1], bad[i][2]);
+            assertTrue(form.isShowing());
+            assertEquals(app.getString(notice[i]), ShadowToast.getTextOfLatestToast());
+            form.dismiss();
+        }
     }
 
     @Test
