@@ -543,7 +543,7 @@ public class SiteServer implements HttpHandler {
         JSONObject u = new JSONObject().put("ID", id + 1).put("user_pass", pass).put("vip_until", "").put("meta", m);
         users.add(u);
         System.out.println("site: registered user " + login + " (id " + (id + 1) + ")");
-        return new JSONObject().put("result", account(u, result(true, "ثبت نام با موفقیت انجام شد."))).toString();
+        return account(u, new JSONObject().put("result", result(true, "ثبت نام با موفقیت انجام شد."))).toString();
     }
 
     private String edit(JSONObject in) throws JSONException {
@@ -560,7 +560,7 @@ public class SiteServer implements HttpHandler {
             if (!k.equals("ID") && !k.equals("user_pass") && !k.equals("user_login"))
                 meta.put(k, m.get(k));
         }
-        return new JSONObject().put("result", account(u, result(true, "اطلاعات شما ذخیره شد."))).toString();
+        return account(u, new JSONObject().put("result", result(true, "اطلاعات شما ذخیره شد."))).toString();
     }
 
     private String changePass(JSONObject in) throws JSONException {
