@@ -14,6 +14,7 @@ import java.util.Iterator;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -178,7 +179,8 @@ public class LinkMaker {
             Iterator<?> keys = meta.keys();
             while (keys.hasNext()) {
                 String key = (String) keys.next();
-                if (meta.get(key) instanceof String) {
+                // check-box fields hold a JSONArray; it goes as its JSON text, like the others
+                if (meta.get(key) instanceof String || meta.get(key) instanceof JSONArray) {
                     try {
                         jsonparam.put(key, URLEncoder.encode(meta.getString(key), "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
@@ -204,7 +206,8 @@ public class LinkMaker {
             Iterator<?> keys = meta.keys();
             while (keys.hasNext()) {
                 String key = (String) keys.next();
-                if (meta.get(key) instanceof String) {
+                // check-box fields hold a JSONArray; it goes as its JSON text, like the others
+                if (meta.get(key) instanceof String || meta.get(key) instanceof JSONArray) {
                     try {
                         jsonparam.put(key, URLEncoder.encode(meta.getString(key), "UTF-8"));
                     } catch (UnsupportedEncodingException e) {

@@ -5,6 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,11 +22,18 @@ import com.mivanix.wp.R;
 import com.mivanix.wp.act.ActMain;
 import com.mivanix.wp.pref.Pref;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 /** J20-J28: the customer screens from the home screen, against the site stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +97,109 @@ public class CustomerJobsTest {
         host.waitFor(ActMain.class, 5000);
         host.run(500, () -> false);
         assertTrue(host.texts(), host.texts().contains("علی رضایی"));
+    }
+
+    /** A tap on a row of a list, as a finger gives it (the app's RecyclerItemClickListener reads gestures). */
+    static void tap(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, list.getMeasuredHeight());
+        View row = list.getChildAt(i);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Picks rows of the open picker dialog (radio or check box) and confirms. */
+    static void pick(AppHost host, View field, int... rows) {
+        field.performClick();
+        host.run(300, () -> false);
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (int i : rows)
+            tap((RecyclerView) d.findViewById(R.id.frg_dropdown_recy), i);
+        d.findViewById(R.id.frg_dropdown_txt_select).performClick();
+        host.run(300, () -> false);
+    }
+
+    static View row(Activity a, int i) {
+        return ((ViewGroup) a.findViewById(R.id.coustomregister_lnmain)).getChildAt(i);
+    }
+
+    static void edit(Activity a, int i, String text) {
+        ((EditText) row(a, i).findViewById(R.id.edt)).setText(text);
+    }
+
+    /** Does the act, then runs until the site stand-in writes the text, and gives what it wrote. */
+    static String siteSays(AppHost host, String text, Runnable act) {
+        PrintStream was = System.out;
+        ByteArrayOutputStream seen = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(seen, true) {
+            public void println(String x) {
+                super.println(x);
+                was.println(x);
+            }
+        });
+        try {
+            act.run();
+            host.run(10000, () -> seen.toString().contains(text));
+        } finally {
+            System.setOut(was);
+        }
+        return seen.toString();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void J21_register() throws Exception {
+        AppHost host = home();
+        loginScreen(host).findViewById(R.id.login_txt_txtregister).performClick();
+        Act_CoustomRegister reg = host.waitFor(Act_CoustomRegister.class, 5000);
+        host.run(10000, () -> row(reg, 12) != null);
+        edit(reg, 0, "09120000009");
+        edit(reg, 1, "mina12345");
+        edit(reg, 2, "mina@site.test");
+        edit(reg, 3, "مینا");
+        edit(reg, 4, "نوری");
+        edit(reg, 5, "سلام\nدنیا");
+        pick(host, row(reg, 6).findViewById(R.id.txt_value), 1);
+        pick(host, row(reg, 7).findViewById(R.id.txt_value), 2);
+        pick(host, row(reg, 8).findViewById(R.id.txt_value), 0, 2);
+        // the location: Act_Map answers as it does when a point is chosen
+        row(reg, 9).findViewById(R.id.lay_location_btn_map).performClick();
+        Activity map = host.waitFor(com.valreria.register.Act_Map.class, 5000);
+        map.setResult(2, map.getIntent().putExtra("lat", 35.7).putExtra("lng", 51.4).putExtra("name_street", "تهران"));
+        map.finish();
+        host.waitFor(Act_CoustomRegister.class, 5000);
+        // the picture: from the gallery
+        row(reg, 10).findViewById(R.id.img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_lst_add_pic_txtgallery).performClick();
+        Intent gallery = shadowOf(reg).getNextStartedActivityForResult().intent;
+        Bitmap pic = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        pic.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        pic.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(reg.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(reg).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
+        host.run(10000, () -> row(reg, 10).findViewById(R.id.img_cheake).getVisibility() == View.VISIBLE);
+        // the SMS code the site sends to the mobile
+        ShadowDialog.reset();
+        String sms = siteSays(host, "SMS to 09120000009: code ", () -> reg.findViewById(R.id.coustomregister_btn).performClick());
+        String code = sms.substring(sms.indexOf("code ") + 5).trim().substring(0, 4);
+        Dialog verify = ShadowDialog.getLatestDialog();
+        ((EditText) verify.findViewById(R.id.dlg_verfiy_code)).setText(code);
+        verify.findViewById(R.id.dlg_verfiy_btn).performClick();
+        host.run(10000, () -> !pref("pref_userlogin").isEmpty());
+        shadowOf(reg.web).getWebViewClient().onPageFinished(reg.web, "x");
+        host.waitFor(ActMain.class, 5000);
+        host.run(500, () -> false);
+        assertTrue(host.texts(), host.texts().contains("مینا نوری"));
+        JSONObject meta = new JSONObject(pref("pref_infologin")).getJSONObject("meta");
+        assertEquals("زن", meta.getString("gender"));
+        assertEquals("شیراز", meta.getString("billing_city"));
+        assertEquals("35.7 , 51.4", meta.getString("location"));
+        assertTrue(meta.getString("hobbies"), meta.getString("hobbies").contains("موسیقی"));
+        assertTrue(meta.getString("user_pic_avatar").contains("/uploads/"));
+        assertEquals("سلام\nدنیا", meta.getString("description"));
     }
 }
