@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.mivanix.wp.AppHost;
 import com.mivanix.wp.R;
@@ -34,10 +35,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /** J20-J28: the customer screens from the home screen, against the site stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerJobsTest {
+    /** The stand-in's passwords as the tests leave them (J22 and J23 change some). */
+    static final Map<String, String> PASS = new HashMap<>();
+
+    static {
+        PASS.put("09120000001", "ali12345");
+        PASS.put("09120000002", "sara12345");
+        PASS.put("09120000003", "reza12345");
+    }
 
     static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
@@ -74,7 +85,8 @@ public class CustomerJobsTest {
     }
 
     /** Logs in as the user from the home screen; back on the home screen. */
-    static AppHost loggedIn(String user, String pass) throws Exception {
+    static AppHost loggedIn(String user) throws Exception {
+        String pass = PASS.get(user);
         AppHost host = home();
         Act_LoginCustomer login = loginScreen(host);
         tryLogin(host, login, user, pass);
@@ -89,9 +101,9 @@ public class CustomerJobsTest {
         Act_LoginCustomer login = loginScreen(host);
         tryLogin(host, login, "09129999999", "ali12345");
         assertEquals(login.getString(R.string.alarm_async_LoginCustomer_ivalid_user), toast());
-        tryLogin(host, login, "09120000001", "wrong");
+        tryLogin(host, login, "09120000001", "wrong" + PASS.get("09120000001"));
         assertEquals(login.getString(R.string.alarm_async_LoginCustomer_invalid_pass), toast());
-        tryLogin(host, login, "09120000001", "ali12345");
+        tryLogin(host, login, "09120000001", PASS.get("09120000001"));
         assertEquals("09120000001", pref("pref_userlogin"));
         shadowOf(login.web).getWebViewClient().onPageFinished(login.web, "x");
         host.waitFor(ActMain.class, 5000);
@@ -201,5 +213,84 @@ public class CustomerJobsTest {
         assertTrue(meta.getString("hobbies"), meta.getString("hobbies").contains("موسیقی"));
         assertTrue(meta.getString("user_pic_avatar").contains("/uploads/"));
         assertEquals("سلام\nدنیا", meta.getString("description"));
+    }
+
+    /** A row of the account popup under the drawer's login bar. */
+    static void account(AppHost host, int row) {
+        host.current().findViewById(R.id.menu_rl_login).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(row).performClick();
+        host.run(500, () -> false);
+    }
+
+    static void forget(AppHost host, String user) {
+        ShadowToast.reset();
+        host.current().findViewById(R.id.login_txt_forgetpas).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.dlg_forget_edt_mail)).setText(user);
+        d.findViewById(R.id.dlg_forget_btnforget).performClick();
+    }
+
+    @Test
+    public void J22_forgotPassword() throws Exception {
+        System.setProperty("site.sms", "off");
+        try {
+            AppHost host = home();
+            loginScreen(host);
+            forget(host, "09129999999");
+            host.run(10000, () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("شماره همراه ثبت نمی باشد.", toast());
+            String mail = siteSays(host, "MAIL to ali@site.test", () -> forget(host, "09120000001"));
+            assertTrue(mail, mail.contains("password reset link"));
+            host.run(2000, () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("ایمیل خود را بررسی کنید.", toast());
+        } finally {
+            System.clearProperty("site.sms");
+        }
+        AppHost host = home();
+        Act_LoginCustomer login = loginScreen(host);
+        String sms = siteSays(host, "new password ", () -> forget(host, "09120000003"));
+        host.run(2000, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("رمز عبور پیامک شد.", toast());
+        PASS.put("09120000003", sms.substring(sms.indexOf("new password ") + 13).trim());
+        tryLogin(host, login, "09120000003", PASS.get("09120000003"));
+        assertEquals(login.getString(R.string.alarm_async_LoginCustomer_valid_user), toast());
+    }
+
+    @Test
+    public void J23_changePassword() throws Exception {
+        AppHost host = loggedIn("09120000001");
+        account(host, R.id.dlg_menu_logout_rl_chengepass);
+        Act_ChengePass change = host.waitFor(Act_ChengePass.class, 5000);
+        type(change, R.id.chengepas_edt_mail, "09120000001");
+        type(change, R.id.chengepas_edt_pasold, "wrong");
+        type(change, R.id.chengepas_edt_pasnew, "ali54321");
+        type(change, R.id.chengepas_edt_pasnew2, "ali54321");
+        change.findViewById(R.id.chengepas_btn_chengepas).performClick();
+        host.run(10000, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("رمز عبور فعلی صحیح نمی باشد", toast());
+        type(change, R.id.chengepas_edt_pasold, PASS.get("09120000001"));
+        change.findViewById(R.id.chengepas_btn_chengepas).performClick();
+        host.waitFor(ActMain.class, 10000);
+        PASS.put("09120000001", "ali54321");
+        assertEquals("تغییر رمز عبور با موفقیت", toast());
+        assertEquals("ali54321", pref("pref_passlogin"));
+    }
+
+    @Test
+    public void J24_editProfile() throws Exception {
+        AppHost host = loggedIn("09120000002");
+        account(host, R.id.dlg_menu_logout_rl_edituser);
+        Act_CoustomEdit edit = host.waitFor(Act_CoustomEdit.class, 5000);
+        host.run(10000, () -> row(edit, 1) != null);
+        assertEquals("سارا", ((EditText) row(edit, 0).findViewById(R.id.edt)).getText().toString());
+        edit(edit, 1, "محمدی");
+        pick(host, row(edit, 4).findViewById(R.id.txt_value), 0);
+        edit.findViewById(R.id.coustomregister_btn).performClick();
+        host.waitFor(ActMain.class, 10000);
+        host.run(500, () -> false);
+        assertTrue(host.texts(), host.texts().contains("سارا محمدی"));
+        JSONObject meta = new JSONObject(pref("pref_infologin")).getJSONObject("meta");
+        assertEquals("تهران", meta.getString("billing_city"));
     }
 }
