@@ -15,7 +15,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.View;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.mivanix.wp.AppHost;
@@ -35,6 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -292,5 +300,71 @@ public class CustomerJobsTest {
         assertTrue(host.texts(), host.texts().contains("سارا محمدی"));
         JSONObject meta = new JSONObject(pref("pref_infologin")).getJSONObject("meta");
         assertEquals("تهران", meta.getString("billing_city"));
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Taps the home screen's drawer item with that title. */
+    static void menu(AppHost host, String title) {
+        for (int id : new int[]{R.id.drawer_list_left, R.id.drawer_list_right}) {
+            ListView list = host.current().findViewById(id);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (shows(row, title)) {
+                    list.performItemClick(row, i, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** A user registered straight on the site (as another phone would). */
+    static void siteUser(String login, String first) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.site().base() + "/valreria/register").openConnection();
+        c.setDoOutput(true);
+        String in = new JSONObject().put("user_login", login).put("user_pass", "p12345").put("first_name", URLEncoder.encode(first, "UTF-8")).put("last_name", "x").toString();
+        c.getOutputStream().write(("in=" + URLEncoder.encode(in, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void J25_usersListAndFilter() throws Exception {
+        AppHost host = loggedIn("09120000001");
+        for (int i = 0; i < 50; i++)
+            siteUser(String.format("0913%07d", i), "کاربر" + i);
+        menu(host, "کاربران");
+        Act_Customers users = host.waitFor(Act_Customers.class, 5000);
+        RecyclerView list = users.findViewById(R.id.act_customer_lstview);
+        host.run(10000, () -> list.getAdapter().getItemCount() > 0);
+        int first = list.getAdapter().getItemCount();
+        assertEquals(50, first);
+        list.smoothScrollToPosition(first - 1);
+        host.run(10000, () -> list.getAdapter().getItemCount() > first);
+        int all = list.getAdapter().getItemCount();
+        assertTrue(all > first);
+        // pull to refresh (the pull gesture ends in the layout's listener; headless views don't animate it)
+        SwipeRefreshLayout swipe = users.findViewById(R.id.act_customer_sw);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        host.run(10000, () -> list.getAdapter().getItemCount() == first && !swipe.isRefreshing());
+        assertEquals(first, list.getAdapter().getItemCount());
+        // the filter: women only
+        users.findViewById(R.id.act_customers_card_filter).performClick();
+        Act_FilterUser filter = host.waitFor(Act_FilterUser.class, 5000);
+        host.run(10000, () -> row(filter, 3) != null);
+        pick(host, row(filter, 3).findViewById(R.id.txt_value), 1);
+        filter.findViewById(R.id.coustomregister_btn).performClick();
+        host.waitFor(Act_Customers.class, 5000);
+        host.run(10000, () -> list.getAdapter().getItemCount() > 0 && list.getAdapter().getItemCount() < first);
+        host.run(500, () -> false);
+        assertTrue(host.texts(), host.texts().contains("احمدی سارا") && !host.texts().contains("رضایی علی"));
+        assertTrue(host.texts(), host.texts().contains("جنسیت"));
     }
 }
