@@ -121,8 +121,10 @@ public class CustomerJobsTest {
 
     /** A tap on a row of a list, as a finger gives it (the app's RecyclerItemClickListener reads gestures). */
     static void tap(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, list.getMeasuredHeight());
+        if (list.getWidth() == 0) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1000, list.getMeasuredHeight());
+        }
         View row = list.getChildAt(i);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -366,5 +368,108 @@ public class CustomerJobsTest {
         host.run(500, () -> false);
         assertTrue(host.texts(), host.texts().contains("احمدی سارا") && !host.texts().contains("رضایی علی"));
         assertTrue(host.texts(), host.texts().contains("جنسیت"));
+    }
+
+    @Test
+    public void J26_ordersAndVip() throws Exception {
+        AppHost host = loggedIn("09120000001");
+        menu(host, "خریدهای من");
+        Act_InfoOrder orders = host.waitFor(Act_InfoOrder.class, 5000);
+        host.run(10000, () -> host.texts().contains("اشتراک ویژه ۹۰ روزه"));
+        assertTrue(host.texts(), host.texts().contains("نام : علی"));
+        assertTrue(host.texts(), host.texts().matches("(?s).*تعداد روز باقیمانده از اشتراک : [1-9][0-9]*.*"));
+    }
+
+    static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void J27_payForVip() throws Exception {
+        AppHost host = loggedIn("09120000003");
+        menu(host, "خریدهای من");
+        Act_InfoOrder orders = host.waitFor(Act_InfoOrder.class, 5000);
+        RecyclerView done = orders.findViewById(R.id.act_infoorder_rcv);
+        host.run(10000, () -> rows(done) > 0);
+        int before = rows(done);
+        orders.findViewById(R.id.act_infoorder_txt_buyvip).performClick();
+        Act_Payment pay = host.waitFor(Act_Payment.class, 5000);
+        host.run(500, () -> false);
+        tap(pay.findViewById(R.id.act_pay_recy), 1);
+        tap(pay.findViewById(R.id.act_pay_recy_vip), 0);
+        pay.findViewById(R.id.act_pay_btn).performClick();
+        Act_Gateway gate = host.waitFor(Act_Gateway.class, 5000);
+        // what the gateway's web view posts (a WebView loads nothing here): the form field "in"
+        String url = gate.getIntent().getStringExtra(Act_Gateway.Ext_Url), in = gate.getIntent().getStringExtra(Act_Gateway.Ext_Valueparam);
+        assertEquals("{\"gateway\":\"mellat\",\"username\":\"09120000003\",\"type\":\"subscript\",\"subscript_id\":\"vip30\"}", in);
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("in=" + in).getBytes(StandardCharsets.UTF_8));
+        String page = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("بانک ملت") && page.contains("20000"));
+        gate.onBackPressed();
+        host.waitFor(Act_Payment.class, 5000).onBackPressed();
+        host.waitFor(Act_InfoOrder.class, 5000);
+        host.run(10000, () -> rows(done) > before);
+        done.scrollToPosition(rows(done) - 1);
+        host.run(500, () -> false);
+        assertTrue(host.texts(), host.texts().contains("اشتراک ویژه 30 روزه") && host.texts().contains("در انتظار پرداخت"));
+        assertTrue(host.texts(), host.texts().contains("تعداد روز باقیمانده از اشتراک : 0"));
+    }
+
+    /** Taps the home screen's post with that title in its blocks. */
+    static void openPost(AppHost host, String title) {
+        host.run(10000, () -> host.texts().contains(title));
+        for (RecyclerView list : lists(host.current().getWindow().getDecorView(), new java.util.ArrayList<>()))
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (shows(list.getChildAt(i), title)) {
+                    tap(list, i);
+                    return;
+                }
+        throw new AssertionError("no post " + title);
+    }
+
+    static java.util.List<RecyclerView> lists(View v, java.util.List<RecyclerView> into) {
+        if (v instanceof RecyclerView) into.add((RecyclerView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            lists(((ViewGroup) v).getChildAt(i), into);
+        return into;
+    }
+
+    /** Taps the post's custom field with that label. */
+    static void field(AppHost host, String label) {
+        ShadowDialog.reset();
+        RecyclerView cf = host.current().findViewById(R.id.act_view_rcv_cf);
+        for (int i = 0; i < cf.getChildCount(); i++)
+            if (shows(cf.getChildAt(i), label)) {
+                tap(cf, i);
+                host.run(10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+                return;
+            }
+        throw new AssertionError("no field " + label);
+    }
+
+    @Test
+    public void J28_paidMediaGate() throws Exception {
+        AppHost host = home();
+        openPost(host, "آموزش ویدیویی");
+        host.waitFor(com.mivanix.wp.act.ActViewPost.class, 5000);
+        host.run(5000, () -> host.texts().contains("فیلم کامل"));
+        field(host, "صوت درس");
+        assertTrue(host.texts(), host.texts().contains("پخش آنلاین"));
+        ShadowDialog.getLatestDialog().dismiss();
+        field(host, "فیلم کامل");
+        assertTrue(host.texts(), host.texts().contains("برای این کار ابتدا وارد حساب کاربری خود شوید."));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Act_LoginCustomer login = host.waitFor(Act_LoginCustomer.class, 5000);
+        tryLogin(host, login, "09120000003", PASS.get("09120000003"));
+        shadowOf(login.web).getWebViewClient().onPageFinished(login.web, "x");
+        host.waitFor(com.mivanix.wp.act.ActViewPost.class, 5000);
+        field(host, "فیلم کامل");
+        assertTrue(host.texts(), host.texts().contains("این فایل ویژه است"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_msmeta_txt_play).performClick();
+        host.waitFor(Act_Payment.class, 5000);
+        host.run(500, () -> false);
+        assertTrue(host.texts(), host.texts().contains("قیمت : 15000 تومان") && host.texts().contains("فیلم کامل"));
     }
 }
