@@ -239,12 +239,13 @@ public class Update {
                         JSONObject jsonObject = new JSONObject(res);
                         if (jsonObject.getInt("error") == 1) {
                             pref.SetValue(context, "pref_infologin", res);
-                            markStepDone(5, Token);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // any answer ends the login step (a refused password keeps the stored user), else the start waits for ever
+                markStepDone(5, Token);
             }
 
             @Override

@@ -438,12 +438,15 @@ public class CustomerJobsTest {
 
     /** Taps the post's custom field with that label. */
     static void field(AppHost host, String label) {
+        host.run(400, () -> false); // past the double-tap time of a tap before
         ShadowDialog.reset();
         RecyclerView cf = host.current().findViewById(R.id.act_view_rcv_cf);
         for (int i = 0; i < cf.getChildCount(); i++)
             if (shows(cf.getChildAt(i), label)) {
                 tap(cf, i);
-                host.run(10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+                // the dialog that answers (not the "please wait" one of the request)
+                host.run(10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_async_txt) == null);
                 return;
             }
         throw new AssertionError("no field " + label);
