@@ -45,7 +45,8 @@ import org.json.JSONObject;
  */
 public class Act_Customers extends AppCompatActivity {
 
-    public static String Url = "https://app.example/cprofile/#USER_NAME#";
+    // the profile page is on the site itself (was a placeholder host that answers nothing)
+    public static String Url = com.mivanix.wp.api.ModuleJson.bl + "/cprofile/#USER_NAME#";
     TextView txt_filter, txt_alarm;
     CardView card_filter;
     RecyclerView lstview;

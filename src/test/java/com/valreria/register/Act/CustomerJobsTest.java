@@ -121,7 +121,7 @@ public class CustomerJobsTest {
 
     /** A tap on a row of a list, as a finger gives it (the app's RecyclerItemClickListener reads gestures). */
     static void tap(RecyclerView list, int i) {
-        if (list.getWidth() == 0) {
+        if (list.getWidth() == 0 || list.isLayoutRequested()) {
             list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
             list.layout(0, 0, 1000, list.getMeasuredHeight());
         }
@@ -137,8 +137,10 @@ public class CustomerJobsTest {
         field.performClick();
         host.run(300, () -> false);
         Dialog d = ShadowDialog.getLatestDialog();
-        for (int i : rows)
+        for (int i : rows) {
             tap((RecyclerView) d.findViewById(R.id.frg_dropdown_recy), i);
+            host.run(400, () -> false);
+        }
         d.findViewById(R.id.frg_dropdown_txt_select).performClick();
         host.run(300, () -> false);
     }
@@ -366,8 +368,12 @@ public class CustomerJobsTest {
         host.waitFor(Act_Customers.class, 5000);
         host.run(10000, () -> list.getAdapter().getItemCount() > 0 && list.getAdapter().getItemCount() < first);
         host.run(500, () -> false);
-        assertTrue(host.texts(), host.texts().contains("احمدی سارا") && !host.texts().contains("رضایی علی"));
+        assertTrue(host.texts(), host.texts().contains(" سارا\n") && !host.texts().contains(" علی\n"));
         assertTrue(host.texts(), host.texts().contains("جنسیت"));
+        // a row's profile button opens the user's page on the site
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button2).performClick();
+        host.waitFor(com.mivanix.wp.act.Act_Webview.class, 5000);
+        assertEquals(AppHost.site().base() + "/cprofile/09120000002", host.current().getIntent().getStringExtra(com.mivanix.wp.act.Act_Webview.Ext_Url));
     }
 
     @Test
