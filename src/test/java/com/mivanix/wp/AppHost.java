@@ -16,12 +16,16 @@ import android.widget.TextView;
 
 import com.mivanix.wp.api.ModuleJson;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -127,9 +131,17 @@ public class AppHost {
             stack.pop().pause().stop().destroy();
             Intent by = started.pop();
             ActivityController<? extends Activity> below = stack.peek();
-            shadowOf(below.get()).receiveResult(by, shadow.getResultCode(), shadow.getResultIntent());
+            if (requestCode(by) >= 0)
+                shadowOf(below.get()).receiveResult(by, shadow.getResultCode(), shadow.getResultIntent());
             below.restart().resume();
         }
+    }
+
+    /** The request code the app started this intent with: -1 for a plain startActivity. */
+    private static int requestCode(Intent intent) {
+        Object target = ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
+                "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+        return ReflectionHelpers.getField(target, "requestCode");
     }
 
     /** The visible texts of the top screen, its open dialog and the latest toast, a line each. */
