@@ -207,7 +207,16 @@ public class SiteServer implements HttpHandler {
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         ex.sendResponseHeaders(code, bytes.length - from == 0 ? -1 : bytes.length - from);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes, from, bytes.length - from);
+            // files come at a network's pace, in 4 KB pieces, so a download can be paused on the way
+            for (int at = from; at < bytes.length; at += 4096) {
+                if (at > from && type.indexOf("charset") < 0)
+                    try {
+                        Thread.sleep(25);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                os.write(bytes, at, Math.min(4096, bytes.length - at));
+            }
         }
     }
 
