@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -159,6 +160,8 @@ public class Act_ListDownTest {
         assertTrue(!cell.findViewById(R.id.cell_adp_btn_pause).isEnabled());
 
         cell.findViewById(R.id.cell_adp_btn_start).performClick();
+        ProgressBar bar = cell.findViewById(R.id.cell_adp_progress);
+        host.run(5000, () -> bar.getProgress() > 0);
         cell.findViewById(R.id.cell_adp_btn_pause).performClick();
         host.run(1000, () -> false);
         assertTrue(cell.findViewById(R.id.cell_adp_btn_start).isEnabled());
