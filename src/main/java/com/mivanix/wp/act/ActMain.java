@@ -1444,6 +1444,8 @@ public class ActMain extends AppCompatActivity {
                 db3.close();
                 adp_cat_left = new AdpCat(context, R.layout.list_cat, lst_cat_left);
                 listview_left.setAdapter(adp_cat_left);
+                back_btn_left.setVisibility(View.GONE);
+                s_all_left.setVisibility(View.GONE);
                 if (lst_cat_left.size() == 0) {
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftLayout);
                 }
@@ -1539,6 +1541,8 @@ public class ActMain extends AppCompatActivity {
                 db3.close();
                 adp_cat_right = new AdpCat(context, R.layout.list_cat, lst_cat_right);
                 listview_right.setAdapter(adp_cat_right);
+                back_btn_right.setVisibility(View.GONE);
+                s_all_right.setVisibility(View.GONE);
                 if (lst_cat_right.size() == 0) {
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightLayout);
                 }
@@ -2159,7 +2163,7 @@ public class ActMain extends AppCompatActivity {
         btn.setTag(obj.GetValue());
         btn.setText("بیشتر");
         btn.setTypeface(FontApp);
-        btn.setTextColor(Color.parseColor(getSetting.getActionBarColorBackground()));
+        btn.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
         btn.setCompoundDrawablesWithIntrinsicBounds (DrawableHelper.withContext(this)
                 .withColor(getSetting.getActionBarTextColor()).withDrawable(R.drawable.ic_chevron_left_black_24dp).tint().get(), null, null, null);
         TextView txt = (TextView) relview.findViewById(R.id.inflate_liner_txt);

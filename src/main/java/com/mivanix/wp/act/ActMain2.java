@@ -1846,8 +1846,8 @@ public class ActMain2 extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Wraps the counter back to the first slide once it passes the slide count.
-                    if (page > images.size()) {
+                    // Wraps the counter back to the first slide once it reaches the slide count.
+                    if (page >= images.size()) {
                         page = 0;
                     }
                     // Shows the current value of page and then increments it, so the next tick

@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mivanix.wp.AppHost;
 import com.mivanix.wp.R;
@@ -63,7 +64,7 @@ public class HomeTest {
         ListView left = home.findViewById(R.id.drawer_list_left);
         ListView right = home.findViewById(R.id.drawer_list_right);
         assertEquals(8, left.getAdapter().getCount());
-        assertEquals(8, right.getAdapter().getCount());
+        assertEquals(7, right.getAdapter().getCount());
         for (int i = 0; i < 7; i++) left.performItemClick(null, i, 0);
         for (int i : new int[]{0, 1, 2, 4}) right.performItemClick(null, i, 0);
         List<String> kinds = new ArrayList<>();
@@ -107,10 +108,15 @@ public class HomeTest {
         String texts = host.texts();
         assertTrue(texts, texts.contains("2 پیام خوانده نشده دارید.") && texts.contains("علی رضایی"));
         ShadowDialog.getLatestDialog().dismiss();
-        // the right drawer now lists the items that need a login; the messages item opens the user's page
+        // the right drawer now lists the items that need a login; the left one the messages item with the unread count, which opens the user's page
         ListView right = home.findViewById(R.id.drawer_list_right);
-        assertEquals(8, right.getAdapter().getCount());
-        for (int i = 3; i < 7; i++) right.performItemClick(null, i, 0);
+        ListView left = home.findViewById(R.id.drawer_list_left);
+        assertEquals(7, right.getAdapter().getCount());
+        List<TextView> row = new ArrayList<>();
+        StartTest.find(left.getAdapter().getView(7, null, left), TextView.class, row);
+        assertEquals("پیام ها (2)", row.get(0).getText().toString());
+        for (int i = 3; i < 6; i++) right.performItemClick(null, i, 0);
+        left.performItemClick(null, 7, 0);
         List<String> kinds = new ArrayList<>();
         for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; )
             kinds.add(0, i.getComponent().getShortClassName().replaceAll(".*\\.", "")
@@ -128,6 +134,34 @@ public class HomeTest {
         assertEquals(false, Pref.GetValue(app, "pref_islogin", true));
         assertEquals("", Pref.GetValue(app, "pref_userlogin", "x") + Pref.GetValue(app, "pref_passlogin", "x") + Pref.GetValue(app, "pref_infologin", "x"));
         assertTrue(host.texts().contains("ورود/ثبت نام"));
+    }
+
+    /** J5: after a return from a category's list, the block home's category drawers show the top level, without back and "see all". */
+    @Test
+    public void categoryDrawersAfterReturn() throws Exception {
+        AppHost.site();
+        System.setProperty("site.set.NUM_MNLTYPE", "3");
+        System.setProperty("site.set.NUM_MNRTYPE", "3");
+        try {
+            AppHost host = new AppHost();
+            host.launch();
+            ActMain home = host.waitFor(ActMain.class, 30000);
+            StartTest.homes.add(home);
+            for (int id : new int[]{R.id.drawer_list_left, R.id.drawer_list_right}) {
+                ListView list = home.findViewById(id);
+                int tech = 0;
+                while (!((ObjCats) list.getAdapter().getItem(tech)).getName().equals("فناوری")) tech++;
+                list.performItemClick(null, tech, 0);
+            }
+            home.findViewById(R.id.textView_list_footer_left).performClick();
+            host.waitFor(ActFilter.class, 5000).finish();
+            host.waitFor(ActMain.class, 5000);
+            for (int id : new int[]{R.id.textView_list_back_left, R.id.textView_list_footer_left, R.id.textView_back_list_right, R.id.textView_list_footer_right})
+                assertEquals(View.GONE, home.findViewById(id).getVisibility());
+        } finally {
+            System.clearProperty("site.set.NUM_MNLTYPE");
+            System.clearProperty("site.set.NUM_MNRTYPE");
+        }
     }
 
     /** J4: the feed home in the list style the settings name, a further page on scroll, a post opens; J5: category drawer and search icon. */

@@ -114,7 +114,7 @@ public class StartTest {
                 shadowOf(notes.get(0).contentIntent).getSavedIntent().getDataString());
     }
 
-    /** Sync outcomes: offline first start, unreadable settings, complete (feed home), later offline start with cached posts. */
+    /** Sync outcomes: offline first start, unreadable settings, complete (feed home), later offline starts (feed and block home) with cached posts. */
     @Test
     public void syncOutcomesAndHomeChoice() throws Exception {
         AppHost.site();
@@ -160,6 +160,21 @@ public class StartTest {
             fourth.launch();
             homes.add(fourth.waitFor(ActMain2.class, 30000));
             assertTrue(fourth.texts(), fourth.run(10000, () -> fourth.texts().contains("معرفی اندروید ۱۵")));
+
+            // the same later start from the block home: both post blocks show cached posts
+            ModuleJson.bl = site;
+            System.clearProperty("site.home");
+            AppHost fifth = new AppHost();
+            fifth.launch();
+            homes.add(fifth.waitFor(ActMain.class, 30000));
+            ModuleJson.bl = closed;
+            AppHost sixth = new AppHost();
+            sixth.launch();
+            ActMain home = sixth.waitFor(ActMain.class, 30000);
+            homes.add(home);
+            List<RecyclerView> lists = new ArrayList<>();
+            find(home.findViewById(R.id.act_main_content_lnmain), RecyclerView.class, lists);
+            assertTrue(sixth.texts(), sixth.run(10000, () -> lists.get(0).getAdapter().getItemCount() > 0 && lists.get(1).getAdapter().getItemCount() > 0));
         } finally {
             ModuleJson.bl = site;
             System.clearProperty("site.home");
