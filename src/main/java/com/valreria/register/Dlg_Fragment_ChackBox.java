@@ -71,8 +71,9 @@ public class Dlg_Fragment_ChackBox extends DialogFragment {
             lstselected = new ArrayList<>();
             String[] ary_str = selected.split(",");
 
+            // only the choices themselves: the row may show the field's title instead
             for (int i = 0; i < ary_str.length; i++) {
-                lstselected.add(ary_str[i]);
+                if (lststr.contains(ary_str[i])) lstselected.add(ary_str[i]);
             }
         }
 

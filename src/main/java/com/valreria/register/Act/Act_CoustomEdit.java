@@ -17,6 +17,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -555,7 +556,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
         Dlg.show(getFragmentManager() ,null);
     }
 
-    public void AddView_TextView( final Obj_Registerform obj )
+    public void AddView_TextView( final Obj_Registerform obj ) throws JSONException
     {
         View view = getLayoutInflater().inflate(R.layout.lay_textview, null);
         TextView txt_value = (TextView)view.findViewById(R.id.txt_value);
@@ -571,6 +572,12 @@ public class Act_CoustomEdit extends AppCompatActivity {
         {
             txt_value.setText(obj.GetTitle());
             Obj_MetaUser.Put(obj.GetName(),"");
+        }else if (obj.GetType().equals("chack_box"))
+        {
+            // A check-box value is a JSON array; the row shows it as the picker writes it, "a,b".
+            JSONArray Jarry = new JSONArray(obj_user.GetString(obj.GetName()));
+            txt_value.setText(TextUtils.join(",", Obj_Registerform.GetValueList(Jarry)));
+            Obj_MetaUser.Put(obj.GetName(),Jarry);
         }else
         {
             txt_value.setText(obj_user.GetString(obj.GetName()));

@@ -14,6 +14,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -619,7 +620,9 @@ public class Act_FilterUser extends AppCompatActivity {
                 // The clear icon is made visible only when a value is prefilled. Otherwise it
                 // keeps its layout visibility until a selection is made.
                 img_clear.setVisibility(View.VISIBLE);
-                txt_value.setText(Meta_Selected.getString(Obj.GetName()));
+                // a check-box filter is JSON-array text, shown as the picker writes it, "a,b"
+                String value = Meta_Selected.getString(Obj.GetName());
+                txt_value.setText(Obj.GetType().equals("chack_box") ? TextUtils.join(",", Obj_Registerform.GetValueList(new JSONArray(value))) : value);
                 Obj_MetaUser.Put(Obj.GetName(), Meta_Selected.getString(Obj.GetName()));
             } catch (JSONException e) {
                 e.printStackTrace();

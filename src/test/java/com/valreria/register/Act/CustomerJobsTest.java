@@ -139,7 +139,8 @@ public class CustomerJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         for (int i : rows) {
             tap((RecyclerView) d.findViewById(R.id.frg_dropdown_recy), i);
-            host.run(400, () -> false);
+            // past the double-tap time on the app's clock, or the next tap is lost as a double tap
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         }
         d.findViewById(R.id.frg_dropdown_txt_select).performClick();
         host.run(300, () -> false);
@@ -222,9 +223,37 @@ public class CustomerJobsTest {
         assertEquals("زن", meta.getString("gender"));
         assertEquals("شیراز", meta.getString("billing_city"));
         assertEquals("35.7 , 51.4", meta.getString("location"));
-        assertTrue(meta.getString("hobbies"), meta.getString("hobbies").contains("موسیقی"));
+        assertEquals("[\"کتاب\",\"موسیقی\"]", meta.getString("hobbies"));
         assertTrue(meta.getString("user_pic_avatar").contains("/uploads/"));
         assertEquals("سلام\nدنیا", meta.getString("description"));
+        // the check-box choices in edit (J24) and the users filter (J25): one edited away, the other found
+        account(host, R.id.dlg_menu_logout_rl_edituser);
+        Act_CoustomEdit edit = host.waitFor(Act_CoustomEdit.class, 5000);
+        host.run(10000, () -> row(edit, 5) != null);
+        TextView hobbies = row(edit, 5).findViewById(R.id.txt_value);
+        assertEquals("کتاب,موسیقی", hobbies.getText().toString());
+        pick(host, hobbies, 0);
+        edit.findViewById(R.id.coustomregister_btn).performClick();
+        host.waitFor(ActMain.class, 10000);
+        assertEquals("[\"موسیقی\"]", new JSONObject(pref("pref_infologin")).getJSONObject("meta").getString("hobbies"));
+        menu(host, "کاربران");
+        Act_Customers users = host.waitFor(Act_Customers.class, 5000);
+        RecyclerView list = users.findViewById(R.id.act_customer_lstview);
+        host.run(10000, () -> rows(list) > 2);
+        users.findViewById(R.id.act_customers_card_filter).performClick();
+        Act_FilterUser filter = host.waitFor(Act_FilterUser.class, 5000);
+        host.run(10000, () -> row(filter, 5) != null);
+        pick(host, row(filter, 5).findViewById(R.id.txt_value), 2);
+        filter.findViewById(R.id.coustomregister_btn).performClick();
+        host.waitFor(Act_Customers.class, 5000);
+        host.run(10000, () -> rows(list) == 2);
+        host.run(500, () -> false);
+        assertTrue(host.texts(), rows(list) == 2 && host.texts().contains(" سارا\n") && host.texts().contains(" مینا\n"));
+        // opened again, the filter shows the choice as the picker wrote it
+        users.findViewById(R.id.act_customers_card_filter).performClick();
+        Act_FilterUser again = host.waitFor(Act_FilterUser.class, 5000);
+        host.run(10000, () -> row(again, 5) != null);
+        assertEquals("موسیقی", ((TextView) row(again, 5).findViewById(R.id.txt_value)).getText().toString());
     }
 
     /** A row of the account popup under the drawer's login bar. */
@@ -278,6 +307,7 @@ public class CustomerJobsTest {
         type(change, R.id.chengepas_edt_pasold, "wrong");
         type(change, R.id.chengepas_edt_pasnew, "ali54321");
         type(change, R.id.chengepas_edt_pasnew2, "ali54321");
+        ShadowToast.reset(); // not the login's toast
         change.findViewById(R.id.chengepas_btn_chengepas).performClick();
         host.run(10000, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("رمز عبور فعلی صحیح نمی باشد", toast());
