@@ -752,7 +752,7 @@ public class SiteServer implements HttpHandler {
                 g.dispose();
                 ImageIO.write(img, ext, out);
             } else if (ext.equals("mp3")) {
-                for (int i = 0; i < 400; i++) {
+                for (int i = 0; i < 2000; i++) {
                     out.write(new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x90, 0x64});
                     out.write(new byte[413]);
                 }

@@ -26,6 +26,7 @@ import com.mivanix.wp.AppHost;
 import com.mivanix.wp.R;
 import com.mivanix.wp.act.ActMain;
 import com.mivanix.wp.act.ActViewPost;
+import com.valreria.register.Act.Dialog_MSmeta;
 import com.valreria.download.DB.Obj_down;
 import com.valreria.download.DB.SQL_Source;
 
@@ -144,32 +145,37 @@ public class Act_ListDownTest {
         assertEquals(0, rows.getAdapter().getItemCount());
         assertTrue(!new File(path).exists());
 
+        // the lesson's audio, started from the post, is followed in the list while it comes
         String url = AppHost.site().base() + "/media/course-audio.mp3";
-        Obj_down left = new Obj_down(url, Obj_down.GetPath(url), "صوت درس", System.currentTimeMillis(), "آموزش ویدیویی", 0, 0, 0);
-        // a download left unfinished (the app closed on the way) is started, paused and started again to the end
-        SQL_Source db = new SQL_Source(RuntimeEnvironment.getApplication());
-        db.open();
-        db.Insert_Down(left);
-        db.close();
         list.onBackPressed();
+        host.waitFor(ActMain.class, 5000).findViewById(R.id.inflate_imageview_img).performClick();
+        post = host.waitFor(ActViewPost.class, 10000);
+        RecyclerView fields = post.findViewById(R.id.act_view_rcv_cf);
+        host.run(10000, () -> fields.getChildCount() > 0);
+        tapRow(fields, "صوت درس");
+        host.run(5000, () -> ShadowDialog.getLatestDialog() instanceof Dialog_MSmeta);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_msmeta_txt_down).performClick();
+        host.run(300, () -> false);
+        ((Frg_DownFile) post.getSupportFragmentManager().getFragments().get(0)).getView().findViewById(R.id.frg_downfile_txt_down).performClick();
+        post.onBackPressed();
         menu(host.waitFor(ActMain.class, 5000), "دانلودها");
         rows = host.waitFor(Act_ListDown.class, 5000).findViewById(R.id.list_rcv);
-        host.run(500, () -> false);
+        host.run(100, () -> false);
         View cell = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.GONE, cell.findViewById(R.id.cell_adp_open).getVisibility());
-        assertTrue(!cell.findViewById(R.id.cell_adp_btn_pause).isEnabled());
-
-        cell.findViewById(R.id.cell_adp_btn_start).performClick();
         ProgressBar bar = cell.findViewById(R.id.cell_adp_progress);
-        host.run(5000, () -> bar.getProgress() > 0);
+        int first = bar.getProgress();
+        assertTrue(host.run(5000, () -> bar.getProgress() > first));
+        assertTrue(cell.findViewById(R.id.cell_adp_btn_pause).isEnabled());
         cell.findViewById(R.id.cell_adp_btn_pause).performClick();
         host.run(1000, () -> false);
         assertTrue(cell.findViewById(R.id.cell_adp_btn_start).isEnabled());
+        Obj_down left = stored(url);
         assertTrue(!new File(left.local).exists());
         assertEquals(0, stored(url).isdown);
 
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cell_adp_btn_start).performClick();
-        host.run(10000, () -> stored(url).isdown == 1);
+        host.run(20000, () -> stored(url).isdown == 1);
         Obj_down done = stored(url);
         try (InputStream site = new URL(url).openStream()) {
             byte[] bytes = site.readAllBytes();
@@ -179,6 +185,19 @@ public class Act_ListDownTest {
         cell = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.GONE, cell.findViewById(R.id.cell_adp_ln1).getVisibility());
         assertEquals("پخش", ((TextView) cell.findViewById(R.id.cell_adp_open)).getText().toString());
+
+        // a row whose file came whole but was never stored so (the app closed first): start keeps the file's size
+        SQL_Source db = new SQL_Source(RuntimeEnvironment.getApplication());
+        db.open();
+        db.Update_Down(new Obj_down(url, left.local, "", 0, "", 0, 0, 0));
+        db.close();
+        host.current().onBackPressed();
+        menu(host.waitFor(ActMain.class, 5000), "دانلودها");
+        rows = host.waitFor(Act_ListDown.class, 5000).findViewById(R.id.list_rcv);
+        host.run(500, () -> false);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cell_adp_btn_start).performClick();
+        host.run(5000, () -> stored(url).isdown == 1);
+        assertEquals(done.total, stored(url).total);
     }
 
     /** The list shows an unfinished row with its controls (pause only once started), a finished one with its open line. */

@@ -22,8 +22,10 @@ import android.widget.Toast;
 import com.mivanix.wp.R;
 import com.mivanix.wp.api.GetSetting;
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadList;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.valreria.download.DB.Obj_down;
 import com.valreria.download.DB.SQL_Source;
 import com.valreria.player.Act_Video;
@@ -56,6 +58,57 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
         this.res=res;
     }
 
+
+    /**
+     * Routes a task's callbacks to the row snapshot in its tag: the row that started the task, or
+     * the row that took over a task started elsewhere.
+     */
+    final FileDownloadSampleListener listener = new FileDownloadSampleListener() {
+        @Override
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.pending(task, soFarBytes, totalBytes);
+            ((ViewHolder_Down)task.getTag()).updatePending(task);
+        }
+
+        @Override
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.progress(task, soFarBytes, totalBytes);
+            ((ViewHolder_Down)task.getTag()).updateProgress(soFarBytes, totalBytes, task.getSpeed());
+        }
+
+        @Override
+        protected void error(BaseDownloadTask task, Throwable e) {
+            super.error(task, e);
+            ((ViewHolder_Down)task.getTag()).updateError(e, task.getSpeed());
+        }
+
+        @Override
+        protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+            super.connected(task, etag, isContinue, soFarBytes, totalBytes);
+            ((ViewHolder_Down)task.getTag()).updateConnected(etag, task.getFilename());
+        }
+
+        @Override
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.paused(task, soFarBytes, totalBytes);
+            ((ViewHolder_Down)task.getTag()).updatePaused(task.getSpeed());
+        }
+
+        @Override
+        protected void completed(BaseDownloadTask task) {
+            super.completed(task);
+            // The in-memory item is marked finished before updateCompleted
+            // writes it to the database.
+            ((ViewHolder_Down)task.getTag()).obj_down.isdown=1;
+            ((ViewHolder_Down)task.getTag()).updateCompleted(task,((ViewHolder_Down)task.getTag()).obj_down);
+        }
+
+        @Override
+        protected void warn(BaseDownloadTask task) {
+            super.warn(task);
+            ((ViewHolder_Down)task.getTag()).updateWarn();
+        }
+    };
 
     // Create new views (invoked by the layout manager)
     @Override
@@ -108,6 +161,13 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
             view.pbar.setVisibility(View.VISIBLE);
             view.txt_paly.setVisibility(View.GONE);
         }
+        // A task for this row that runs without it (started from a post's download dialog) is taken
+        // over the way the start button follows its own: the row's snapshot as tag, the list's listener.
+        BaseDownloadTask.IRunningTask running = FileDownloadList.getImpl().get(FileDownloadUtils.generateId(lst.get(position).url, lst.get(position).local));
+        if (lst.get(position).IdDownload==-1 && running!=null){
+            lst.get(position).IdDownload=running.getOrigin().setTag(view.btn_start.getTag()).setListener(listener).getId();
+            view.btn_start.setEnabled(false);
+        }
         // IdDownload stays -1 until a download has been started. Pause is offered only after that.
         if (lst.get(position).IdDownload!=-1){
             view.btn_pause.setEnabled(true);
@@ -128,52 +188,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                         .setCallbackProgressTimes(300)
                         .setMinIntervalUpdateSpeed(400)
                         .setTag(v)
-                        .setListener(new FileDownloadSampleListener() {
-                            @Override
-                            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                                super.pending(task, soFarBytes, totalBytes);
-                                ((ViewHolder_Down)task.getTag()).updatePending(task);
-                            }
-
-                            @Override
-                            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                                super.progress(task, soFarBytes, totalBytes);
-                                ((ViewHolder_Down)task.getTag()).updateProgress(soFarBytes, totalBytes, task.getSpeed());
-                            }
-
-                            @Override
-                            protected void error(BaseDownloadTask task, Throwable e) {
-                                super.error(task, e);
-                                ((ViewHolder_Down)task.getTag()).updateError(e, task.getSpeed());
-                            }
-
-                            @Override
-                            protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
-                                super.connected(task, etag, isContinue, soFarBytes, totalBytes);
-                                ((ViewHolder_Down)task.getTag()).updateConnected(etag, task.getFilename());
-                            }
-
-                            @Override
-                            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                                super.paused(task, soFarBytes, totalBytes);
-                                ((ViewHolder_Down)task.getTag()).updatePaused(task.getSpeed());
-                            }
-
-                            @Override
-                            protected void completed(BaseDownloadTask task) {
-                                super.completed(task);
-                                // The in-memory item is marked finished before updateCompleted
-                                // writes it to the database.
-                                v.obj_down.isdown=1;
-                                ((ViewHolder_Down)task.getTag()).updateCompleted(task,v.obj_down);
-                            }
-
-                            @Override
-                            protected void warn(BaseDownloadTask task) {
-                                super.warn(task);
-                                ((ViewHolder_Down)task.getTag()).updateWarn();
-                            }
-                        }).start();
+                        .setListener(listener).start();
                 // The id is stored on the item so that pause, and later binds, can find the
                 // running task.
                 v.obj_down.IdDownload =IdDownload;
@@ -425,10 +440,10 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
             // Hides the row's start/pause controls, the same way a bind of a finished item does.
             weakReferenceContext.get().ln_btn.setVisibility(View.GONE);
             pb.setVisibility(View.GONE);
-            // Both counts are stored as the cached total, so the item is saved as fully
-            // downloaded. If no progress callback arrived, that total is still 0.
-            obj_down.total=total;
-            obj_down.sofar=total;
+            // Both counts are stored as the task's total, so the item is saved as fully downloaded,
+            // also when no progress callback arrived (a file finished before the start tap).
+            obj_down.total=task.getSmallFileTotalBytes();
+            obj_down.sofar=obj_down.total;
             SQL_Source db=new SQL_Source(context);
             db.open();
             db.Update_Down(obj_down);
