@@ -2,6 +2,7 @@ package com.mivanix.fab_pro;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -15,7 +16,8 @@ import android.widget.ImageButton;
  * Round coloured button. The circle is its background: the normal colour, the pressed colour
  * while pressed, with an optional soft shadow under it. The image sits in the middle. Size 0 is
  * 56dp, size 1 (mini) 40dp; a size given by the layout wins and the circle fills it. The label
- * text is shown by FloatingActionMenu beside the button. No XML attributes of its own.
+ * text is shown by FloatingActionMenu beside the button. No XML attributes of its own; a content
+ * description the layout gives is shown as a word in the circle, under the image.
  */
 public class FloatingActionButton extends ImageButton {
     static final int ANIM_MS = 200;
@@ -24,6 +26,7 @@ public class FloatingActionButton extends ImageButton {
     private boolean showShadow = true;
     private int buttonSize = 0;
     private String labelText = "";
+    private final Paint word = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public FloatingActionButton(Context context) {
         this(context, null);
@@ -126,7 +129,25 @@ public class FloatingActionButton extends ImageButton {
     private void updateBackground() {
         setBackground(new Circle());
         int pad = shadowSize();
-        setPadding(pad, pad, pad, pad);
+        setPadding(pad, pad, pad, pad + (hasWord() ? dp(18) : 0));
+    }
+
+    private boolean hasWord() {
+        return getContentDescription() != null && getContentDescription().length() > 0;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (hasWord()) {
+            CharSequence text = getContentDescription();
+            // white on a dark circle, black on a light one
+            int c = colorNormal;
+            word.setColor(Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114 < 128000 ? Color.WHITE : Color.BLACK);
+            word.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+            word.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText(text, 0, text.length(), getWidth() / 2f, getHeight() - shadowSize() - dp(11), word);
+        }
     }
 
     @Override

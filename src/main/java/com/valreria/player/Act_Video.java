@@ -1,10 +1,14 @@
 package com.valreria.player;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -12,6 +16,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.mivanix.wp.R;
+import com.mivanix.wp.api.GetSetting;
 import com.valreria.download.DB.Obj_down;
 import com.valreria.download.DB.SQL_Source;
 
@@ -46,6 +51,13 @@ public class Act_Video extends AppCompatActivity {
         setTitle(lable);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setSubtitle(namepost);
+            // coloured from the settings as the lists beside it; the bar grows so title and subtitle both show
+            GetSetting getSetting = new GetSetting(this);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(getSetting.getActionBarColorBackground())));
+            Toolbar bar = (Toolbar) findViewById(R.id.action_bar);
+            bar.setTitleTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
+            bar.setSubtitleTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
+            bar.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         if (url == null || url.trim().equals("")) {
             Toast.makeText(this, getResources().getString(R.string.screens_video_error), Toast.LENGTH_SHORT).show();

@@ -366,6 +366,11 @@ public class ActViewPost extends AppCompatActivity {
         txt_like = (TextView) findViewById(R.id.textview_post_txtlike);
         txt_like.setTypeface(fontApp);
         txt_like.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
+        // the words under the favourite and like icons
+        for (int id : new int[]{R.id.textview_post_favword, R.id.textview_post_likeword}) {
+            ((TextView) findViewById(id)).setTypeface(fontApp);
+            ((TextView) findViewById(id)).setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
+        }
 
         ln_like = (LinearLayout) findViewById(R.id.liner_post_like);
 
