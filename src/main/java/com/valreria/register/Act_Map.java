@@ -365,10 +365,10 @@ public class Act_Map extends AppCompatActivity implements OnMapReadyCallback, Go
             case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS: {
 
                 // If the results arrive empty, for example when the request is interrupted, the
-                // GRANTED seed makes it count as granted and the map loads.
+                // DENIED seed makes it count as denied and the map does not load.
                 Map<String, Integer> perms = new HashMap<String, Integer>();
                 // Initialize the map with the permission
-                perms.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_DENIED);
 
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
@@ -492,6 +492,17 @@ public class Act_Map extends AppCompatActivity implements OnMapReadyCallback, Go
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the location updates and the client hold this screen: let them go with it
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected())
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -87,5 +88,24 @@ public class Act_MapTest {
         assertEquals(51.4, lng, 1e-6);
         assertEquals("Tehran,Tehran,Valiasr", data.getStringExtra("name_street"));
         assertEquals("address", data.getStringExtra("name_meta"));
+    }
+
+    @Test
+    public void leftWithoutPermissionOrBeforeAFixHoldsNoLocation() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Act_Map.class).putExtra("lat", 0d).putExtra("lng", 0d);
+        // the permission request is interrupted (empty answers): no map, the screen closes
+        Act_Map asked = Robolectric.buildActivity(Act_Map.class, open).setup().get();
+        asked.onRequestPermissionsResult(124, new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(asked.isFinishing());
+        // granted, left before any fix: no location updates stay with the closed screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<Act_Map> left = Robolectric.buildActivity(Act_Map.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        left.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 }

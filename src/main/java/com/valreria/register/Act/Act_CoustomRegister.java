@@ -196,6 +196,10 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         btn_register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // no form yet, or it did not come: nothing to register
+                if (settingsms == null) {
+                    return;
+                }
                 for (Obj_Registerform obj : lst_frm) {
                     String validStr = ValidationMetaData(obj.GetName());
 

@@ -1,6 +1,7 @@
 package com.valreria.register.Act;
 
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -299,8 +300,8 @@ public class Act_Gateway extends AppCompatActivity {
     private void browserPOST(String posturl, String postbody) {
 
         Intent i = new Intent();
-        // Targets one browser component explicitly. startActivity throws ActivityNotFoundException
-        // where that activity is absent.
+        // Targets one browser component explicitly; where that activity is absent the user picks
+        // another app for the page.
         i.setComponent(new ComponentName("com.android.browser",
                 "com.android.browser.BrowserActivity"));
         i.setAction("android.intent.action.VIEW");
@@ -314,7 +315,11 @@ public class Act_Gateway extends AppCompatActivity {
         // are already "%2B", so only spaces change: "a b+c" becomes "a+b%2Bc", then "a%20b%2Bc".
         String dataUrl = "data:text/html," + URLEncoder.encode(html).replaceAll("\\+", "%20");
         i.setData(Uri.parse(dataUrl));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            startActivity(Intent.createChooser(i.setComponent(null), null));
+        }
     }
 
 

@@ -51,7 +51,7 @@ public class Act_Payment extends AppCompatActivity {
     Typeface Iconfont;
     /**
      * Values for the "act" extra. The pay button compares the extra only with Call_Acrivity_Vip.
-     * Any other value, or a missing one (getInt gives 0), takes the single-purchase path.
+     * Any other value, or a missing one (read as 0), takes the single-purchase path when DATA parsed.
      */
     public static int Call_Acrivity_Vip = 1, Call_Acrivity_Single = 2;
     public static String Activity = "act";
@@ -163,8 +163,9 @@ public class Act_Payment extends AppCompatActivity {
                 if (adp.selected == -1) {
                     Toast.makeText(Act_Payment.this, "روش پرداخت را انتخاب کنید.", Toast.LENGTH_SHORT).show();
                 } else {//ok
-                    // The branch follows the "act" extra, not whether jdate parsed.
-                    if (getIntent().getExtras().getInt(Activity) == Call_Acrivity_Vip) {
+                    // VIP when the "act" extra asks for it or DATA did not parse (the VIP panel
+                    // is shown then); a missing extra reads as 0.
+                    if (jdate == null || getIntent().getIntExtra(Activity, 0) == Call_Acrivity_Vip) {
                         if (adp_vip.selected == -1) {
                             Toast.makeText(Act_Payment.this, "اشتراک راانتخاب کنید.", Toast.LENGTH_SHORT).show();
                         } else {//ok

@@ -59,6 +59,8 @@ public class ACT_AsyncDataNet implements Runnable {
 
         executorService = Executors.newFixedThreadPool(1);
         executorService.submit(this);
+        // the one task still runs; then the pool's thread ends
+        executorService.shutdown();
 
 
     }
@@ -76,9 +78,10 @@ public class ACT_AsyncDataNet implements Runnable {
         }
         final StringBuffer strb = new StringBuffer();
 
+        HttpURLConnection urlconnection = null;
         try {
             URL url = new URL(myUrl);
-            HttpURLConnection urlconnection = (HttpURLConnection) url
+            urlconnection = (HttpURLConnection) url
                     .openConnection();
 
             if (urlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -89,6 +92,7 @@ public class ACT_AsyncDataNet implements Runnable {
                     strb.append((char) chr);
 
                 }
+                input.close();
             } else {
 
                 hasError = true;
@@ -109,7 +113,8 @@ public class ACT_AsyncDataNet implements Runnable {
 
             urlconnection.disconnect();
         } catch (final Exception e) {
-
+            if (urlconnection != null)
+                urlconnection.disconnect();
             hasError = true;
             handler.post(new Runnable() {
 

@@ -15,7 +15,8 @@ public class Obj_RegisterUser {
             City = "city", State = "state", Postcode = "postcode", Address = "address",
             First_Name = "first_name", Last_Name = "last_name", UploadPic = "uploadpic";
     JSONObject Meta;
-    JSONObject Customer;
+    // empty until read, so a user without "customer" and "info_user" reads as one without an id
+    JSONObject Customer = new JSONObject();
     private int Id_User;
 
     public Obj_RegisterUser(JSONObject jsonObject) {

@@ -7,6 +7,7 @@ import static com.valreria.register.Act.CustomerJobsTest.home;
 import static com.valreria.register.Act.CustomerJobsTest.openPost;
 import static com.valreria.register.Act.CustomerJobsTest.pref;
 import static com.valreria.register.Act.CustomerJobsTest.row;
+import static com.valreria.register.Act.CustomerJobsTest.tap;
 import static com.valreria.register.Act.CustomerJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.mivanix.wp.AppHost;
 import com.mivanix.wp.R;
 import com.mivanix.wp.act.ActMain;
 import com.mivanix.wp.act.ActViewPost;
+import com.mivanix.wp.api.ModuleJson;
 import com.mivanix.wp.pref.Pref;
 
 import org.json.JSONObject;
@@ -110,5 +112,59 @@ public class CustomerRulesTest {
         again.waitFor(ActMain.class, 30000);
         again.run(1000, () -> false);
         assertTrue(again.texts(), again.texts().contains("old name"));
+    }
+
+    /** Live threads of the JDK's default thread factory ("pool-N-thread-M"). */
+    static long pools() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("pool-")).count();
+    }
+
+    @Test
+    public void registerWithoutItsFormDoesNothing() throws Exception {
+        AppHost.site();
+        AppHost host = new AppHost();
+        long threads = pools();
+        String site = ModuleJson.baseUrl;
+        ModuleJson.baseUrl = "http://127.0.0.1:1"; // nothing answers there
+        try {
+            Act_CoustomRegister reg = (Act_CoustomRegister) host.start(new Intent(RuntimeEnvironment.getApplication(), Act_CoustomRegister.class));
+            host.run(10000, () -> ShadowToast.getTextOfLatestToast() != null);
+            submit(host, reg);
+            assertTrue(ShadowDialog.getLatestDialog() == null && !reg.isFinishing());
+        } finally {
+            ModuleJson.baseUrl = site;
+        }
+        // the form's request left no thread behind
+        assertTrue(host.run(2000, () -> pools() <= threads));
+    }
+
+    @Test
+    public void editReadsAStoredUserWithoutItsCustomerPart() throws Exception {
+        AppHost.site();
+        Application app = RuntimeEnvironment.getApplication();
+        Pref.SetValue(app, "pref_islogin", true);
+        Pref.SetValue(app, "pref_infologin", "{\"meta\":{\"first_name\":\"سارا\"}}");
+        AppHost host = new AppHost();
+        Act_CoustomEdit edit = (Act_CoustomEdit) host.start(new Intent(app, Act_CoustomEdit.class));
+        host.run(10000, () -> row(edit, 0) != null);
+        assertEquals("سارا", ((EditText) row(edit, 0).findViewById(R.id.edt)).getText().toString());
+    }
+
+    @Test
+    public void payScreenWithoutItsItemPaysForVip() throws Exception {
+        AppHost host = home();
+        Application app = RuntimeEnvironment.getApplication();
+        // opened with no extras, or for a single item without its data: the VIP plans show, and pay
+        for (Intent open : new Intent[]{new Intent(app, Act_Payment.class), new Intent(app, Act_Payment.class).putExtra(Act_Payment.Activity, Act_Payment.Call_Acrivity_Single)}) {
+            Act_Payment pay = (Act_Payment) host.start(open);
+            host.run(500, () -> false);
+            tap(pay.findViewById(R.id.act_pay_recy), 1);
+            tap(pay.findViewById(R.id.act_pay_recy_vip), 0);
+            pay.findViewById(R.id.act_pay_btn).performClick();
+            Act_Gateway gate = host.waitFor(Act_Gateway.class, 5000);
+            assertTrue(gate.getIntent().getStringExtra(Act_Gateway.Ext_Valueparam).contains("\"type\":\"subscript\""));
+            gate.finish();
+            host.waitFor(Act_Payment.class, 5000);
+        }
     }
 }

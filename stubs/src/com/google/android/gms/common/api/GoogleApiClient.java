@@ -10,7 +10,7 @@ import com.google.android.gms.common.ConnectionResult;
 /**
  * Stand-in for Google Play services' GoogleApiClient, which can't be had here (it needs Play
  * services on the device). It holds the context and the connection callbacks; connect() reports
- * onConnected on the main thread and never fails or suspends.
+ * onConnected on the main thread, unless disconnect() comes first, and never fails or suspends.
  */
 public class GoogleApiClient {
 
@@ -65,14 +65,32 @@ public class GoogleApiClient {
         return mContext;
     }
 
+    private boolean mConnecting, mConnected;
+
     public void connect() {
+        mConnecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (mCallbacks != null) {
-                    mCallbacks.onConnected(null);
+                if (mConnecting) {
+                    mConnecting = false;
+                    mConnected = true;
+                    if (mCallbacks != null) {
+                        mCallbacks.onConnected(null);
+                    }
                 }
             }
         });
+    }
+
+    public boolean isConnected() {
+        return mConnected;
+    }
+
+    /**
+     * Ends the connection, or drops a connect still under way (no onConnected follows).
+     */
+    public void disconnect() {
+        mConnecting = mConnected = false;
     }
 }
