@@ -113,7 +113,8 @@ public class Act_ChengePass extends AppCompatActivity {
                         @Override
                         public void onError(Exception ex,int token,Dialog_Async bar) {
                             Toast.makeText(Act_ChengePass.this,getResources().getString(R.string.ErrorConnection),Toast.LENGTH_SHORT).show();
-                            ex.printStackTrace();
+                            if (ex != null) // none when the site answers other than 200
+                                ex.printStackTrace();
                         }
 
                         @Override
@@ -146,9 +147,9 @@ public class Act_ChengePass extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if(isChecked){
-                    edt_pasold.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    edt_pasnew.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    edt_pasnew2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edt_pasold.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edt_pasnew.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edt_pasnew2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else {
                     edt_pasold.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     edt_pasnew.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -65,9 +65,9 @@ public class Act_Customers extends AppCompatActivity {
 
 
     /**
-     * Guard against overlapping requests. It is set before each scroll or refresh fetch and
-     * cleared only by a response with a true status. After an error or a false status it stays
-     * set, and only a refresh turns paging back on.
+     * Guard against overlapping requests. It is set before each fetch and cleared by a response
+     * with a true status or by an error. After a false status it stays set, and only a refresh
+     * turns paging back on.
      */
     private static boolean Loading = true;
     private int count_scroller;
@@ -155,7 +155,7 @@ public class Act_Customers extends AppCompatActivity {
     }
 
     private void GetUsers() {
-        // The spinner is turned off in onDone only. The onError path does not reset it.
+        // The spinner is turned off in onDone and onError.
         swipeLayout.setRefreshing(true);
         txt_alarm.setVisibility(View.GONE);
 
@@ -209,6 +209,9 @@ public class Act_Customers extends AppCompatActivity {
 
             @Override
             public void onError(Object tag, Exception e, int token) {
+                // Paging may ask for the same page again.
+                swipeLayout.setRefreshing(false);
+                Loading = false;
                 // Token 1000 is shown as offline mode. Any other error is shown as a server error.
                 if (token == 1000) {
                     Toast.makeText(context, getResources().getString(R.string.offline_mode), Toast.LENGTH_SHORT).show();
@@ -328,6 +331,7 @@ public class Act_Customers extends AppCompatActivity {
         Adp = new Adp_Users(context, R.layout.cell_adp_users, lst_users);
         lstview.setAdapter(Adp);
         Json_Meta = new JSONObject();
+        Loading = true;
         GetUsers();
 
     }
@@ -349,6 +353,7 @@ public class Act_Customers extends AppCompatActivity {
                     lst_users.removeAll(lst_users);
                     Adp.notifyDataSetChanged();
                     Page = 0;
+                    Loading = true;
                     GetUsers();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -248,9 +248,10 @@ public class Act_FilterUser extends AppCompatActivity {
                             Obj_MetaUser.Remove(Obj.GetName());
                             // With registration display off, the email is rebuilt from the current
                             // user_login meta value followed by what Convert_UrlToEmail makes of
-                            // the site url. Val was read before this and does not see the new
-                            // value.
-                            Obj_MetaUser.Put(Obj.GetName(), ValidationMetaData("user_login") + Obj_Registerform.Convert_UrlToEmail(Parse.stringTransform(ModuleJson.EncodedSiteUrl)));
+                            // the site url, only when a login is filtered on (this screen sets
+                            // none). Val was read before this and does not see the new value.
+                            if (!ValidationMetaData("user_login").equals(""))
+                                Obj_MetaUser.Put(Obj.GetName(), ValidationMetaData("user_login") + Obj_Registerform.Convert_UrlToEmail(Parse.stringTransform(ModuleJson.EncodedSiteUrl)));
                         }
                     }
                     // Only fields shown on the form are validated. A hidden field's value passes

@@ -29,13 +29,27 @@ public class LinkMaker {
     public static String Post_SendPic_Image = "base";
 
     public static String getChengePassLink(String UserName, String OldPass, String newPass) {
-        // values are quoted as JSON strings so quotes in them cannot break the payload
+        // values are quoted as JSON strings so quotes in them cannot break the payload, and the
+        // payload is URL-encoded so '&', '#', '%' or spaces in them cannot break the query
         String Url = Parse.stringTransform(ModuleJson.baseUrl)
-                + "?" + ChangePass + "&in={\"" + ChangePass_UserName + "\":" + JSONObject.quote(UserName) +
+                + "?" + ChangePass + "&in=" + EncodeQuery("{\"" + ChangePass_UserName + "\":" + JSONObject.quote(UserName) +
                 ",\"" + ChangePass_OldPass + "\":" + JSONObject.quote(OldPass) + ",\""
-                + ChangePass_NewPass + "\":" + JSONObject.quote(newPass) + "}";
+                + ChangePass_NewPass + "\":" + JSONObject.quote(newPass) + "}");
         return Url;
 
+    }
+
+    /**
+     * A query value in its URL-encoded form (UTF-8); a space is written "%20", which every
+     * decoder reads as a space.
+     */
+    static String EncodeQuery(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return value;
+        }
     }
     public static String GetPayment_Link(){
         String Url = Parse.stringTransform(ModuleJson.baseUrl)
@@ -57,7 +71,7 @@ public class LinkMaker {
 
     public static String getForgetPassLink(String UserName) {
         String Url = Parse.stringTransform(ModuleJson.baseUrl)
-                + "?" + Forget + "&in={\"" + Forget_UserName + "\":" + JSONObject.quote(UserName) + "}";
+                + "?" + Forget + "&in=" + EncodeQuery("{\"" + Forget_UserName + "\":" + JSONObject.quote(UserName) + "}");
         return Url;
     }
 
@@ -69,7 +83,7 @@ public class LinkMaker {
             e.printStackTrace();
         }
         String Url = Parse.stringTransform(ModuleJson.baseUrl)
-                + "/valreria/generate_password?in=" + json.toString();
+                + "/valreria/generate_password?in=" + EncodeQuery(json.toString());
         return Url;
     }
 

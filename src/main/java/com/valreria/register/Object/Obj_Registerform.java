@@ -266,7 +266,7 @@ public class Obj_Registerform implements Comparable<Obj_Registerform> {
         if (validate.trim().equals(TYPE_VALIDATE_GENERAL))
             inputtype = (InputType.TYPE_CLASS_TEXT);
         else if (validate.trim().equals(TYPE_VALIDATE_EMAIL))
-            inputtype = (InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            inputtype = (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         else if (validate.trim().equals(TYPE_VALIDATE_PHONE))
             inputtype = (InputType.TYPE_CLASS_PHONE);
         else if (validate.trim().equals(TYPE_VALIDATE_NUMBER))
@@ -280,7 +280,7 @@ public class Obj_Registerform implements Comparable<Obj_Registerform> {
     public static boolean EmailValidator(String email) {
         Pattern pattern;
         Matcher matcher;
-        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         pattern = Pattern.compile(EMAIL_PATTERN);
         matcher = pattern.matcher(email);
         return matcher.matches();

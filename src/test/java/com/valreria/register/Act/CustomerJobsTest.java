@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.View;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.InputType;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import android.widget.PopupWindow;
 import com.mivanix.wp.AppHost;
 import com.mivanix.wp.R;
 import com.mivanix.wp.act.ActMain;
+import com.mivanix.wp.api.ModuleJson;
 import com.mivanix.wp.pref.Pref;
 
 import org.json.JSONObject;
@@ -300,23 +303,40 @@ public class CustomerJobsTest {
 
     @Test
     public void J23_changePassword() throws Exception {
+        String NEW = "ali 5&4#3%2+1";
         AppHost host = loggedIn("09120000001");
         account(host, R.id.dlg_menu_logout_rl_chengepass);
         Act_ChengePass change = host.waitFor(Act_ChengePass.class, 5000);
         type(change, R.id.chengepas_edt_mail, "09120000001");
         type(change, R.id.chengepas_edt_pasold, "wrong");
-        type(change, R.id.chengepas_edt_pasnew, "ali54321");
-        type(change, R.id.chengepas_edt_pasnew2, "ali54321");
-        ShadowToast.reset(); // not the login's toast
+        type(change, R.id.chengepas_edt_pasnew, NEW);
+        type(change, R.id.chengepas_edt_pasnew2, NEW);
+        // shown as typed, the fields stay text fields
+        ((CheckBox) change.findViewById(R.id.chengepas_ch_showpas)).setChecked(true);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) change.findViewById(R.id.chengepas_edt_pasnew)).getInputType());
+        // the site answers an error: told so
+        String site = ModuleJson.baseUrl;
+        ModuleJson.baseUrl = site + "/none";
+        try {
+            ShadowToast.reset(); // not the login's toast
+            change.findViewById(R.id.chengepas_btn_chengepas).performClick();
+            host.run(10000, () -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            ModuleJson.baseUrl = site;
+        }
+        assertEquals(change.getString(R.string.ErrorConnection), toast());
+        ShadowToast.reset();
         change.findViewById(R.id.chengepas_btn_chengepas).performClick();
         host.run(10000, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("رمز عبور فعلی صحیح نمی باشد", toast());
         type(change, R.id.chengepas_edt_pasold, PASS.get("09120000001"));
         change.findViewById(R.id.chengepas_btn_chengepas).performClick();
         host.waitFor(ActMain.class, 10000);
-        PASS.put("09120000001", "ali54321");
+        PASS.put("09120000001", NEW);
         assertEquals("تغییر رمز عبور با موفقیت", toast());
-        assertEquals("ali54321", pref("pref_passlogin"));
+        assertEquals(NEW, pref("pref_passlogin"));
+        // the site took it as typed
+        assertEquals(1, new JSONObject(post("/valreria/login_register_form", new JSONObject().put("user_name", "09120000001").put("password", NEW))).getInt("error"));
     }
 
     @Test
@@ -360,11 +380,23 @@ public class CustomerJobsTest {
 
     /** A user registered straight on the site (as another phone would). */
     static void siteUser(String login, String first) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.site().base() + "/valreria/register").openConnection();
+        post("/valreria/register", new JSONObject().put("user_login", login).put("user_pass", "p12345").put("first_name", URLEncoder.encode(first, "UTF-8")).put("last_name", "x"));
+    }
+
+    /** Posts the form field "in" to the site as the app does, and gives the answer. */
+    static String post(String path, JSONObject in) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.site().base() + path).openConnection();
         c.setDoOutput(true);
-        String in = new JSONObject().put("user_login", login).put("user_pass", "p12345").put("first_name", URLEncoder.encode(first, "UTF-8")).put("last_name", "x").toString();
-        c.getOutputStream().write(("in=" + URLEncoder.encode(in, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        c.getOutputStream().write(("in=" + URLEncoder.encode(in.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The list's scroll listener told the list came to rest, as after a finger's scroll. */
+    static void rested(RecyclerView list) throws Exception {
+        Field f = RecyclerView.class.getDeclaredField("mScrollListener");
+        f.setAccessible(true);
+        ((RecyclerView.OnScrollListener) f.get(list)).onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
     }
 
     @Test
@@ -378,12 +410,23 @@ public class CustomerJobsTest {
         host.run(10000, () -> list.getAdapter().getItemCount() > 0);
         int first = list.getAdapter().getItemCount();
         assertEquals(50, first);
-        list.smoothScrollToPosition(first - 1);
+        // the next page fails: the spinner stops, and at the list end that page is asked for again
+        SwipeRefreshLayout swipe = users.findViewById(R.id.act_customer_sw);
+        list.scrollToPosition(first - 1);
+        host.run(300, () -> false);
+        String site = ModuleJson.baseUrl;
+        ModuleJson.baseUrl = "http://127.0.0.1:1"; // nothing answers there
+        try {
+            rested(list);
+            assertTrue(host.run(10000, () -> !swipe.isRefreshing()));
+        } finally {
+            ModuleJson.baseUrl = site;
+        }
+        rested(list);
         host.run(10000, () -> list.getAdapter().getItemCount() > first);
         int all = list.getAdapter().getItemCount();
         assertTrue(all > first);
         // pull to refresh (the pull gesture ends in the layout's listener; headless views don't animate it)
-        SwipeRefreshLayout swipe = users.findViewById(R.id.act_customer_sw);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
@@ -396,8 +439,10 @@ public class CustomerJobsTest {
         pick(host, row(filter, 3).findViewById(R.id.txt_value), 1);
         filter.findViewById(R.id.coustomregister_btn).performClick();
         host.waitFor(Act_Customers.class, 5000);
+        rested(list); // while its first page loads: no second request
         host.run(10000, () -> list.getAdapter().getItemCount() > 0 && list.getAdapter().getItemCount() < first);
         host.run(500, () -> false);
+        assertEquals(1, users.Page);
         assertTrue(host.texts(), host.texts().contains(" سارا\n") && !host.texts().contains(" علی\n"));
         assertTrue(host.texts(), host.texts().contains("جنسیت"));
         // a row's profile button opens the user's page on the site

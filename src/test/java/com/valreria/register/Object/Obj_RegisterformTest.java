@@ -33,10 +33,12 @@ public class Obj_RegisterformTest {
     @Test
     public void checksEmailAndPhone() {
         assertTrue(Obj_Registerform.EmailValidator("ali.reza@site.ir"));
+        assertTrue(Obj_Registerform.EmailValidator("ali@my-site.co.ir"));
         assertFalse(Obj_Registerform.EmailValidator("ali@site"));
         assertTrue(Obj_Registerform.PhoneValidator(" 09121234567 "));
         assertFalse(Obj_Registerform.PhoneValidator("0912123456"));
         assertEquals(InputType.TYPE_CLASS_PHONE, Obj_Registerform.GetInputType(Obj_Registerform.TYPE_VALIDATE_PHONE));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, Obj_Registerform.GetInputType(Obj_Registerform.TYPE_VALIDATE_EMAIL));
         assertEquals("@example.com", Obj_Registerform.Convert_UrlToEmail(" https://www.Example.com "));
     }
 }
