@@ -222,7 +222,7 @@ public class Act_LoginCustomer extends AppCompatActivity implements AdvancedWebV
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    edt_pas.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edt_pas.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     edt_pas.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
@@ -450,7 +450,7 @@ public class Act_LoginCustomer extends AppCompatActivity implements AdvancedWebV
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4) {
+        if (requestCode == 4 && Pref.GetValue(this, "pref_islogin", false)) {
             setResult(3, getIntent());
             this.onBackPressed();
         }

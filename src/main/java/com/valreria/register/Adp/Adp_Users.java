@@ -77,11 +77,12 @@ public class Adp_Users extends RecyclerView.Adapter<Adp_Users.viewholder> {
         // not the position captured when the row was first bound.
         view.btn.setTag(lst.get(i));
         try {
-            // The name is last name first, then first name. If either meta key is missing, the old
-            // text stays on a recycled row.
+            // The name is last name first, then first name. If either meta key is missing, the row
+            // shows no name (not a recycled row's old one).
             view.name.setText(String.format("%s %s", lst.get(i).Get_Meta().getString("last_name"), lst.get(i).Get_Meta().getString("first_name")));
         } catch (JSONException e) {
             e.printStackTrace();
+            view.name.setText("");
         }
         // Any failure to read the avatar URL falls back to the placeholder icon.
         try {

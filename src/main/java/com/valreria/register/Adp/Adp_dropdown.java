@@ -90,9 +90,11 @@ public class Adp_dropdown extends RecyclerView.Adapter<Adp_dropdown.viewholder> 
             case "radio_button":
 
                 view.rd.setVisibility(View.VISIBLE);
+                view.rd.setChecked(false);
                 for (int j=0;j<Selected.size();j++){
                     if (Selected.get(j).equals(lst.get(i))){
                         view.rd.setChecked(true);
+                        break;
                     }else
                     {
                         view.rd.setChecked(false);
