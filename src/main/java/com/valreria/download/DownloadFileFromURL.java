@@ -1,5 +1,6 @@
 package com.valreria.download;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
@@ -99,8 +100,8 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
             while ((count = input.read(data)) != -1) {
                 total += count;
                 // publishing the progress....
-                // After this onProgressUpdate will be called
-                publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                // After this onProgressUpdate will be called; only where the server told the length
+                if (lengthOfFile > 0) publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
                 // writing data to file
                 output.write(data, 0, count);
@@ -154,7 +155,9 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
     public static String GetFormat(String url) {
         String token = "";
-        String nn = new StringBuilder(url).reverse().toString();
+        // the extension of the last path segment (no query or fragment), "" where it has no dot
+        String name = String.valueOf(Uri.parse(url).getLastPathSegment());
+        String nn = new StringBuilder(name.contains(".") ? name : "").reverse().toString();
         for (char t : nn.toCharArray()) {
             token += t;
             if (t == '.') {

@@ -198,6 +198,39 @@ public class Act_ListDownTest {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cell_adp_btn_start).performClick();
         host.run(5000, () -> stored(url).isdown == 1);
         assertEquals(done.total, stored(url).total);
+
+        // the holder of a started row, rebound to another row (by the start's rebind, then scrolling): that row
+        // can start, and the task's end leaves it alone; a row deleted while it comes stops
+        String r = AppHost.site().base() + "/media/r";
+        long now = System.currentTimeMillis();
+        db.open();
+        for (int n = 0; n < 20; n++)
+            db.Insert_Down(new Obj_down(r + n + ".mp3", new File(left.local).getParent() + "/r" + n + ".mp3", "R" + n, now + 100 - n, "P", 0, 0, 0));
+        db.close();
+        host.current().onBackPressed();
+        menu(host.waitFor(ActMain.class, 5000), "دانلودها");
+        RecyclerView many = host.waitFor(Act_ListDown.class, 5000).findViewById(R.id.list_rcv);
+        host.run(500, () -> false);
+        View top = many.findViewHolderForAdapterPosition(0).itemView;
+        top.findViewById(R.id.cell_adp_btn_start).performClick();
+        host.run(300, () -> false);
+        for (int n = 0; n < 60 && many.getChildAdapterPosition(top) <= 0; n++) {
+            many.scrollBy(0, 50);
+            host.run(20, () -> false);
+        }
+        int at = many.getChildAdapterPosition(top);
+        Obj_down other = all().get(at);
+        assertEquals(0, other.isdown);
+        assertTrue(top.findViewById(R.id.cell_adp_btn_start).isEnabled());
+        assertTrue(host.run(15000, () -> stored(r + "0.mp3").isdown == 1));
+        assertEquals(View.VISIBLE, top.findViewById(R.id.cell_adp_ln1).getVisibility());
+        assertEquals(View.GONE, top.findViewById(R.id.cell_adp_open).getVisibility());
+        top.findViewById(R.id.cell_adp_btn_start).performClick();
+        host.run(1000, () -> false);
+        assertTrue(new File(other.local + ".temp").exists());
+        many.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.cell_adp_img_del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(!host.run(8000, () -> new File(other.local).exists()));
     }
 
     /** The list shows an unfinished row with its controls (pause only once started), a finished one with its open line. */
@@ -231,9 +264,17 @@ public class Act_ListDownTest {
     static Obj_down stored(String url) {
         SQL_Source db = new SQL_Source(RuntimeEnvironment.getApplication());
         db.open();
-        Obj_down row = db.GetDown("").get(0);
+        Obj_down row = db.GetDown("").stream().filter(o -> o.url.equals(url)).findFirst().get();
         db.close();
         return row;
+    }
+
+    static java.util.List<Obj_down> all() {
+        SQL_Source db = new SQL_Source(RuntimeEnvironment.getApplication());
+        db.open();
+        java.util.List<Obj_down> rows = db.GetDown("");
+        db.close();
+        return rows;
     }
 
     /** The file's name and type come from the URL's extension: the folder, media or not, the MIME type. */
@@ -251,5 +292,11 @@ public class Act_ListDownTest {
         assertEquals("application/zip", Obj_down.get_mime_type("http://127.0.0.1:8089/media/course-files.zip"));
         assertEquals("audio/mpeg", Obj_down.get_mime_type("http://127.0.0.1:8089/media/a.mp3"));
         assertEquals("application/pdf", Obj_down.get_mime_type("http://127.0.0.1:8089/media/Book.PDF"));
+        // a name with no extension (dots in the host only) or a query after it: the file stays in the folder
+        assertTrue(new File(Obj_down.GetPath("http://127.0.0.1:8089/download")).getName().matches("\\d+"));
+        assertTrue(Obj_down.GetPath("http://127.0.0.1:8089/media/a.mp3?t=1").matches(".*/tobock/\\d+\\.mp3"));
+        assertTrue(Obj_down.IsMedia("http://127.0.0.1:8089/media/a.mp3?t=1"));
+        assertEquals("", DownloadFileFromURL.GetFormat("http://127.0.0.1:8089/download"));
+        assertEquals(".zip", DownloadFileFromURL.GetFormat("http://127.0.0.1:8089/media/a.zip?t=1"));
     }
 }

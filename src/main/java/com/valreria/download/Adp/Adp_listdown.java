@@ -60,8 +60,8 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
 
 
     /**
-     * Routes a task's callbacks to the row snapshot in its tag: the row that started the task, or
-     * the row that took over a task started elsewhere.
+     * Routes a task's callbacks to the row snapshot in its tag: the latest bind of the row whose
+     * task it is (the start button's, or the running-task check of onBindViewHolder).
      */
     final FileDownloadSampleListener listener = new FileDownloadSampleListener() {
         @Override
@@ -130,7 +130,9 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
         // holder always acts on its latest item.
         view.btn_start.setTag(new ViewHolder_Down(new WeakReference<viewholder>(view), view.pbar, view.txt_down,view.txt_speed, view.txt_paly, view.btn_start, view.btn_pause,lst.get(position),position));
         view.btn_pause.setTag(new ViewHolder_Down(new WeakReference<viewholder>(view), view.pbar, view.txt_down, view.txt_speed, view.txt_paly,view.btn_start, view.btn_pause,lst.get(position),position));
-        // Disabled by default. The IdDownload check below decides the final state for this bind.
+        // Start enabled and pause disabled by default (the holder may come from another row). The
+        // running-task and IdDownload checks below decide the final state for this bind.
+        view.btn_start.setEnabled(true);
         view.btn_pause.setEnabled(false);
         view.btn_del.setTag(position);
         view.txt_paly.setTag(position);
@@ -161,11 +163,13 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
             view.pbar.setVisibility(View.VISIBLE);
             view.txt_paly.setVisibility(View.GONE);
         }
-        // A task for this row that runs without it (started from a post's download dialog) is taken
-        // over the way the start button follows its own: the row's snapshot as tag, the list's listener.
+        // A running task of this row (started by this row on an earlier bind, or from a post's download
+        // dialog) follows the row to this bind: the row's snapshot as tag, the list's listener, and the
+        // snapshot starts from the task's counts.
         BaseDownloadTask.IRunningTask running = FileDownloadList.getImpl().get(FileDownloadUtils.generateId(lst.get(position).url, lst.get(position).local));
-        if (lst.get(position).IdDownload==-1 && running!=null){
+        if (running!=null){
             lst.get(position).IdDownload=running.getOrigin().setTag(view.btn_start.getTag()).setListener(listener).getId();
+            ((ViewHolder_Down)view.btn_start.getTag()).updateProgress(running.getOrigin().getSmallFileSoFarBytes(), running.getOrigin().getSmallFileTotalBytes(), running.getOrigin().getSpeed());
             view.btn_start.setEnabled(false);
         }
         // IdDownload stays -1 until a download has been started. Pause is offered only after that.
@@ -242,6 +246,8 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
+                                // a running download is paused first, else it writes the file again
+                                FileDownloader.getImpl().pause(lst.get(pos).IdDownload);
                                 //remove file
                                 File file = new File(lst.get(pos).local);
                                 // FileDownloader keeps unfinished data in a ".temp" file beside
@@ -352,20 +358,28 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
             this.pos=pos;
         }
 
+        /**
+         * False once the row's holder is bound anew (to another item, or to this one again): its
+         * views then belong to that bind, so a task's callbacks leave them alone.
+         */
+        private boolean shown() {
+            return weakReferenceContext.get() != null && weakReferenceContext.get().btn_start.getTag() == this;
+        }
+
         public void setFilenameTv(TextView filenameTv) {
             this.filenameTv = filenameTv;
         }
 
         private void updateSpeed(int speed) {
             // Speed is shown as task.getSpeed() reports it, labelled KB/s.
-            speedTv.setText(String.format("%dKB/s", speed));
+            if (shown()) speedTv.setText(String.format("%dKB/s", speed));
         }
 
         public void updateProgress(int sofar, int total, int speed) {
             // A total of -1 means the length is unknown, so the bar spins instead of filling.
             if (total == -1) {
-                pb.setIndeterminate(true);
-            } else {
+                if (shown()) pb.setIndeterminate(true);
+            } else if (shown()) {
                 pb.setMax(total);
                 pb.setProgress(sofar);
             }
@@ -374,7 +388,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
             this.sofar=sofar;
 
             updateSpeed(speed);
-            if (detailTv != null)
+            if (detailTv != null && shown())
                 detailTv.setText(String.format("sofar: %s total: %s",
                         Obj_down.ConvertSizeFile(sofar), Obj_down.ConvertSizeFile(total)));
         }
@@ -399,7 +413,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
             db.Update_Down(obj_down);
             db.close();
             updateSpeed(speed);
-            pb.setIndeterminate(false);
+            if (shown()) pb.setIndeterminate(false);
         }
 
         public void updateConnected(String etag, String filename) {
@@ -409,37 +423,40 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
         }
 
         public void updateWarn() {
-            pb.setIndeterminate(false);
+            if (shown()) pb.setIndeterminate(false);
         }
 
         public void updateError(Throwable ex, int speed) {
             updateSpeed(speed);
-            pb.setIndeterminate(false);
+            if (shown()) pb.setIndeterminate(false);
             ex.printStackTrace();
         }
 
         public void updateCompleted(BaseDownloadTask task,Obj_down obj_down) {
-            if (detailTv != null) {
-                detailTv.setText(String.format("sofar: %s total: %s",
-                        Obj_down.ConvertSizeFile(task.getSmallFileSoFarBytes()), Obj_down.ConvertSizeFile(task.getSmallFileTotalBytes())));
-            }
-            updateSpeed(task.getSpeed());
-            pb.setIndeterminate(false);
-            pb.setMax(task.getSmallFileTotalBytes());
-            pb.setProgress(task.getSmallFileSoFarBytes());
-            btn_play.setVisibility(View.VISIBLE);
-            if (!Obj_down.IsMedia(obj_down.local)){
-                btn_play.setText(String.format("%s\n%s","مسیر فایل",obj_down.local));
-                btn_play.setCompoundDrawables(null,null,null,null);
-            }else {
-                btn_play.setText(String.format("%s","پخش"));
-                Drawable myDrawable =context.getResources().getDrawable(R.drawable.ic_play_circle);
-                btn_play.setCompoundDrawablesWithIntrinsicBounds(myDrawable,null,null,null);
-            }
+            // The row's views only while its holder still shows this bind
+            if (shown()) {
+                if (detailTv != null) {
+                    detailTv.setText(String.format("sofar: %s total: %s",
+                            Obj_down.ConvertSizeFile(task.getSmallFileSoFarBytes()), Obj_down.ConvertSizeFile(task.getSmallFileTotalBytes())));
+                }
+                updateSpeed(task.getSpeed());
+                pb.setIndeterminate(false);
+                pb.setMax(task.getSmallFileTotalBytes());
+                pb.setProgress(task.getSmallFileSoFarBytes());
+                btn_play.setVisibility(View.VISIBLE);
+                if (!Obj_down.IsMedia(obj_down.local)){
+                    btn_play.setText(String.format("%s\n%s","مسیر فایل",obj_down.local));
+                    btn_play.setCompoundDrawables(null,null,null,null);
+                }else {
+                    btn_play.setText(String.format("%s","پخش"));
+                    Drawable myDrawable =context.getResources().getDrawable(R.drawable.ic_play_circle);
+                    btn_play.setCompoundDrawablesWithIntrinsicBounds(myDrawable,null,null,null);
+                }
 
-            // Hides the row's start/pause controls, the same way a bind of a finished item does.
-            weakReferenceContext.get().ln_btn.setVisibility(View.GONE);
-            pb.setVisibility(View.GONE);
+                // Hides the row's start/pause controls, the same way a bind of a finished item does.
+                weakReferenceContext.get().ln_btn.setVisibility(View.GONE);
+                pb.setVisibility(View.GONE);
+            }
             // Both counts are stored as the task's total, so the item is saved as fully downloaded,
             // also when no progress callback arrived (a file finished before the start tap).
             obj_down.total=task.getSmallFileTotalBytes();

@@ -1,6 +1,7 @@
 package com.valreria.download.DB;
 
 import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
@@ -94,11 +95,12 @@ public class Obj_down {
         return  res;
     }
     /**
-     * Returns the tail of url from its last dot, dot included, with case kept: "a/b/song.MP3"
-     * gives ".MP3". With no dot the whole string comes back.
+     * Returns the tail of the url's last path segment (query and fragment left out) from its last
+     * dot, dot included, with case kept: "a/b/song.MP3?x=1" gives ".MP3". With no dot it is "".
      */
     public static String GetFormat(String url) {
-        String revstr = new StringBuilder(url).reverse().toString();
+        String name = String.valueOf(Uri.parse(url).getLastPathSegment());
+        String revstr = new StringBuilder(name.contains(".") ? name : "").reverse().toString();
         String format = "";
         for (char c : revstr.toCharArray()) {format += c;
             if (c == '.') {

@@ -43,25 +43,25 @@ public class SQL_Source {
     public void Insert_Down(Obj_down input) {
         // An existing url only gets its local path replaced, so its stored progress and label
         // survive. A new url gets a full row.
-        String sql = SQLbase.TBL_Download_Url + " like '" + Escape(input.url) + "'";
+        String sql = SQLbase.TBL_Download_Url + " = '" + Escape(input.url) + "'";
         List<Obj_down> _tmp = GetDown(sql);
             if (_tmp.size() > 0) {
                 ContentValues cv = new ContentValues();
                 cv.put(SQLbase.TBL_Download_Local, input.local);
-                this.db.update(SQLbase.TBL_Download, cv, SQLbase.TBL_Download_Url + " like '" + Escape(input.url) + "'", null);
+                this.db.update(SQLbase.TBL_Download, cv, SQLbase.TBL_Download_Url + " = ?", new String[]{input.url});
             } else {this.db.insert(SQLbase.TBL_Download, null, Obj_down.Valuse_Down(input));}}
 
     /**
-     * Rows are matched with LIKE, which in SQLite ignores ASCII case.
+     * Rows are matched by their exact url.
      */
-    public void Del_Down(Obj_down input) {this.db.delete(SQLbase.TBL_Download, SQLbase.TBL_Download_Url + " like '" + Escape(input.url) + "'", null);}
+    public void Del_Down(Obj_down input) {this.db.delete(SQLbase.TBL_Download, SQLbase.TBL_Download_Url + " = ?", new String[]{input.url});}
 
     public void Update_Down(Obj_down input) {
         ContentValues cv = new ContentValues();
         cv.put(SQLbase.TBL_Download_IsDown, input.isdown);
         cv.put(SQLbase.TBL_Download_Total, input.total);
         cv.put(SQLbase.TBL_Download_Sofar, input.sofar);
-        this.db.update(SQLbase.TBL_Download, cv, SQLbase.TBL_Download_Url + " like '" + Escape(input.url) + "'", null);}
+        this.db.update(SQLbase.TBL_Download, cv, SQLbase.TBL_Download_Url + " = ?", new String[]{input.url});}
 
     public List<Obj_down> GetPlay(String filterSQL) {
     String[] col_ind = {SQLbase.TBL_Download_Url,  SQLbase.TBL_Download_Lable, SQLbase.TBL_Download_Time, SQLbase.TBL_Download_NamePost};
@@ -79,7 +79,7 @@ public class SQL_Source {
     public void Insert_Play(Obj_down input) {
         // Deleting first keeps one row per url. The fresh time then moves the entry to the top of
         // GetPlay.
-        db.delete(SQLbase.TBL_Play, SQLbase.TBL_Download_Url + " like '" + Escape(input.url) + "'", null);
+        db.delete(SQLbase.TBL_Play, SQLbase.TBL_Download_Url + " = ?", new String[]{input.url});
         this.db.insert(SQLbase.TBL_Play, null, Obj_down.Valuse_Play(input));}
 
 }
