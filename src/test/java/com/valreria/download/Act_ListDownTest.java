@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.mivanix.wp.AppHost;
 import com.mivanix.wp.R;
@@ -200,7 +202,7 @@ public class Act_ListDownTest {
         assertEquals(done.total, stored(url).total);
 
         // the holder of a started row, rebound to another row (by the start's rebind, then scrolling): that row
-        // can start, and the task's end leaves it alone; a row deleted while it comes stops
+        // can start, and the task's end leaves it alone; a row deleted while it comes stops coming
         String r = AppHost.site().base() + "/media/r";
         long now = System.currentTimeMillis();
         db.open();
@@ -230,7 +232,8 @@ public class Act_ListDownTest {
         assertTrue(new File(other.local + ".temp").exists());
         many.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.cell_adp_img_del).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(!host.run(8000, () -> new File(other.local).exists()));
+        host.run(300, () -> false);
+        assertEquals(FileDownloadStatus.paused, FileDownloader.getImpl().getStatus(other.url, other.local));
     }
 
     /** The list shows an unfinished row with its controls (pause only once started), a finished one with its open line. */
