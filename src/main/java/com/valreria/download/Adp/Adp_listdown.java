@@ -246,7 +246,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
-                                // a running download is paused first, else it writes the file again
+                                // a running download is paused first, else it keeps coming for a row that is gone
                                 FileDownloader.getImpl().pause(lst.get(pos).IdDownload);
                                 //remove file
                                 File file = new File(lst.get(pos).local);
