@@ -173,8 +173,9 @@ public class ActComments extends AppCompatActivity {
         try {
             SqlSourceCnt db = new SqlSourceCnt(context);
             db.open();
-            title = ((ObjPost) db.GetPost("post_id=" + post_id).get(0)).getPost_title();
+            List<ObjPost> rows = db.GetPost("post_id=" + post_id);
             db.close();
+            title = rows.get(0).getPost_title();
         } catch (Exception e) {
         }
 
@@ -251,6 +252,7 @@ public class ActComments extends AppCompatActivity {
 
             @Override
             public void onError(Object tag, Exception e, int token) {
+                progress.setVisibility(View.INVISIBLE);
                 // Token 1000 is reported as offline; any other token is shown with the generic
                 // error text.
                 if (token == 1000) {

@@ -327,12 +327,13 @@ public class ActFilter extends AppCompatActivity {
                     Page++;
                     sizeChecker = lsttmp.size();
                     // cache the loaded posts in the background
+                    final List<ObjPost> cache = new ArrayList<>(listPost);
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             SqlSourceCnt db = new SqlSourceCnt(context);
                             db.open();
-                            db.UpdatePost(listPost);
+                            db.UpdatePost(cache);
                             db.close();
                         }
                     });
@@ -350,6 +351,8 @@ public class ActFilter extends AppCompatActivity {
                     }
 
                 } else {
+                    Loading = false;
+                    snackBar.dismiss();
                     Toast.makeText(context, String.format("%s %s", String.valueOf(responeCode), getResources().getString(R.string.internet_error)), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -357,6 +360,8 @@ public class ActFilter extends AppCompatActivity {
             @SuppressLint("NewApi")
             @Override
             public void onError(Object obj, Exception error, int responeCode) {
+                Loading = false;
+                snackBar.dismiss();
                 // Code 1000 is handled as offline mode. The list is cleared and rebuilt from
                 // locally stored posts of this category, with one post query per post-category
                 // row.

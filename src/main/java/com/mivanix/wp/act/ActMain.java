@@ -2080,10 +2080,10 @@ public class ActMain extends AppCompatActivity {
                     int cat_id = 0;
                     try {
                         JSONObject json = new JSONObject(obj.GetValue());
-                        // cat_id comes from filter.cat_id. If the config has no filter or no
-                        // cat_id, the JSONException leaves cat_id at 0.
+                        // cat_id comes from filter.cat_id. If the config has no filter, no
+                        // cat_id or an empty one, the exception leaves cat_id at 0.
                         cat_id = Integer.parseInt(json.getJSONObject("filter").getString(("cat_id")));
-                    } catch (JSONException e1) {
+                    } catch (JSONException | NumberFormatException e1) {
                         e1.printStackTrace();
                     }
                     List<ObjCats> lst = SqlSourceCnt.getChild(cat_id, context);
@@ -2305,7 +2305,7 @@ public class ActMain extends AppCompatActivity {
                         JSONObject json = new JSONObject(obj.GetValue());
                         json = json.getJSONObject("filter");
                         cat_id = Integer.parseInt(json.getString("cat_id"));
-                    } catch (JSONException e1) {
+                    } catch (JSONException | NumberFormatException e1) {
                         e1.printStackTrace();
                     }
                     List<ObjCats> lst = SqlSourceCnt.getChild(cat_id, context);
@@ -2396,6 +2396,18 @@ public class ActMain extends AppCompatActivity {
         }
         timer = new Timer();
         timer.schedule(new RemindTask(), 0, seconds * 1000);
+    }
+
+    /**
+     * Stops the slider timer with the screen; left running, it would tick on and keep the
+     * destroyed screen alive.
+     */
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -1834,6 +1834,18 @@ public class ActMain2 extends AppCompatActivity {
     }
 
     /**
+     * Stops the slider timer with the screen; left running, it would tick on and keep the
+     * destroyed screen alive.
+     */
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    /**
      * Runs on the Timer's own thread. The page change is posted to the UI thread because the
      * ViewPager may only be touched there.
      */

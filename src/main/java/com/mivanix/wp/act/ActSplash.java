@@ -134,6 +134,10 @@ public class ActSplash extends Activity {
      * ActMain2, otherwise to ActMain.
      */
     private void goToNextAct() {
+        // Left by back during the splash delay: the main screen is not opened.
+        if (isFinishing()) {
+            return;
+        }
         String json_data = Pref.GetValue(context, Pref.Pref_AppSetting, "");
         boolean SliderFlag = Pref.GetValue(context, "pref_screen_large", false);
         Intent intent;

@@ -1098,6 +1098,7 @@ public class ActViewPost extends AppCompatActivity {
                     }
                     RlLoder.setVisibility(View.GONE);
                 } catch (Exception e) {
+                    RlLoder.setVisibility(View.GONE);
                     Toast.makeText(context, String.format("%s %s", String.valueOf(token),
                             getResources().getString(R.string.internet_error)), Toast.LENGTH_SHORT).show();
                 }
@@ -1106,6 +1107,7 @@ public class ActViewPost extends AppCompatActivity {
             @SuppressLint("NewApi")
             @Override
             public void onError(Object tag, Exception e, int token) {
+                RlLoder.setVisibility(View.GONE);
                 if (token == 1000) {
                     OfflineSnackBar();
                 } else {

@@ -142,7 +142,7 @@ public class Act_Webview extends AppCompatActivity implements  AdvancedWebView.L
             public void onClick(View v) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, webView.getUrl().toString());
+                shareIntent.putExtra(Intent.EXTRA_TEXT, webView.getUrl() != null ? webView.getUrl() : getIntent().getExtras().getString(Ext_Url));
                 startActivity(Intent.createChooser
                         (shareIntent, getResources().getString(R.string.sharelink)));
             }
@@ -453,6 +453,7 @@ public class Act_Webview extends AppCompatActivity implements  AdvancedWebView.L
             // possibly an empty string.
             Log.e("ERROR", e.getMessage(), e);
         }
+        httpclient.getConnectionManager().shutdown();
         return sb.toString();
     }
 

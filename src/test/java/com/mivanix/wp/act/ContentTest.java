@@ -29,12 +29,14 @@ import android.widget.ListView;
 
 import com.mivanix.wp.AppHost;
 import com.mivanix.wp.R;
+import com.mivanix.wp.api.ModuleJson;
 import com.mivanix.wp.cntdb.ObjPost;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -287,5 +289,50 @@ public class ContentTest {
         view.findViewById(R.id.preview_vedio_btn).performClick();
         Act_Video video = host.waitFor(Act_Video.class, 5000);
         assertEquals(AppHost.site().base() + "/media/course-preview.mp4", video.getIntent().getStringExtra("ext_url"));
+    }
+
+    /** A further page that fails (site gone) leaves paging open: the next scroll to the end loads it. */
+    @Test
+    public void filterPageAfterFailure() throws Exception {
+        AppHost host = home();
+        java.lang.reflect.Field count = ActFilter.class.getDeclaredField("COUNT_POST");
+        count.setAccessible(true);
+        count.set(null, 3);
+        String site = ModuleJson.bl;
+        java.net.ServerSocket free = new java.net.ServerSocket(0);
+        free.close();
+        try {
+            all(host, R.id.inflate_liner_btnmore).get(0).performClick();
+            ActFilter filter = host.waitFor(ActFilter.class, 5000);
+            RecyclerView list = (RecyclerView) filter.findViewById(R.id.recyclerview_act_filter);
+            assertTrue(host.run(5000, () -> posts(filter).size() == 3));
+            ModuleJson.bl = "http://127.0.0.1:" + free.getLocalPort();
+            toEnd(list);
+            assertTrue(host.run(5000, () -> filter.getString(R.string.offline_mode).equals(ShadowToast.getTextOfLatestToast())));
+            ModuleJson.bl = site;
+            int had = posts(filter).size();
+            toEnd(list);
+            assertTrue(host.run(5000, () -> posts(filter).size() == had + 3));
+        } finally {
+            count.set(null, 30);
+            ModuleJson.bl = site;
+        }
+    }
+
+    /** A user's scroll of the list to its end. */
+    static void toEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        row(list, 0);
+        for (int state : new int[]{RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_IDLE})
+            ReflectionHelpers.callInstanceMethod(list, "setScrollState", ReflectionHelpers.ClassParameter.from(int.class, state));
+    }
+
+    /** A notification's post that the site does not give (gone, or no answer) leaves the post screen usable. */
+    @Test
+    public void notificationPostNotFound() {
+        AppHost host = home();
+        ActViewPost view = (ActViewPost) host.start(new Intent(host.current(), ActViewPost.class)
+                .putExtra("id", 9999).putExtra("parentList", "notification"));
+        assertTrue(host.run(5000, () -> view.findViewById(R.id.act_view_rlloader).getVisibility() == View.GONE));
     }
 }

@@ -3,6 +3,8 @@ package com.mivanix.wp.act;
 import static com.mivanix.wp.act.StartTest.opened;
 import static com.mivanix.wp.act.StartTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +31,7 @@ import com.mivanix.wp.adp.AdpPost_seven;
 import com.mivanix.wp.adp.AdpPost_six;
 import com.mivanix.wp.adp.AdpPost_three;
 import com.mivanix.wp.adp.AdpPost_two;
+import com.mivanix.wp.api.ModuleJson;
 import com.mivanix.wp.appdb.ObjSetting;
 import com.mivanix.wp.appdb.SqlSourceApp;
 import com.mivanix.wp.cntdb.ObjCats;
@@ -41,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -216,7 +221,9 @@ public class HomeTest {
         try {
             AppHost host = new AppHost();
             host.launch();
-            StartTest.homes.add(host.waitFor(ActMain2.class, 30000));
+            ActMain2 first = host.waitFor(ActMain2.class, 30000);
+            StartTest.homes.add(first);
+            first.finish(); // left: the next start destroys it
             Class<?>[] styles = {AdpPost_one.class, AdpPost_three.class, AdpPost_two.class, AdpPost_six.class,
                     AdpPost_four.class, AdpPost_five.class, AdpPost_seven.class, AdpPost_eight.class};
             SqlSourceApp db = new SqlSourceApp(host.current());
@@ -230,8 +237,43 @@ public class HomeTest {
                 assertTrue(host.run(10000, () -> feed.getAdapter().getItemCount() > 0));
                 assertEquals(styles[i - 1], feed.getAdapter().getClass());
             }
+            // the left home's slider stands still
+            ViewPager pager = first.findViewById(R.id.act_main_content_pager);
+            int at = pager.getCurrentItem();
+            assertFalse(host.run(5000, () -> pager.getCurrentItem() != at));
         } finally {
             System.clearProperty("site.home");
+        }
+    }
+
+    /** J3 offline: post blocks whose filter has an empty cat_id show the stored posts. */
+    @Test
+    public void offlineBlocksWithEmptyCategory() throws Exception {
+        AppHost.site();
+        String site = ModuleJson.bl;
+        ServerSocket free = new ServerSocket(0);
+        free.close();
+        try {
+            AppHost host = new AppHost();
+            host.launch();
+            ActMain home = host.waitFor(ActMain.class, 30000);
+            StartTest.homes.add(home);
+            List<RecyclerView> lists = new ArrayList<>();
+            StartTest.find(home.findViewById(R.id.act_main_content_lnmain), RecyclerView.class, lists);
+            assertTrue(host.run(8000, () -> lists.get(0).getAdapter().getItemCount() > 0 && lists.get(1).getAdapter().getItemCount() > 0));
+            String set = Pref.GetValue(home, Pref.Pref_AppSetting, "");
+            String empty = set.replace("\\\"cat_id\\\":\\\"2\\\"", "\\\"cat_id\\\":\\\"\\\"")
+                    .replace("\\\"filter\\\":{\\\"tag", "\\\"filter\\\":{\\\"cat_id\\\":\\\"\\\",\\\"tag");
+            assertNotEquals(set, empty);
+            Pref.SetValue(home, Pref.Pref_AppSetting, empty);
+            ModuleJson.bl = "http://127.0.0.1:" + free.getLocalPort();
+            ActMain offline = (ActMain) host.start(new Intent(home, ActMain.class));
+            StartTest.homes.add(offline);
+            lists.clear();
+            StartTest.find(offline.findViewById(R.id.act_main_content_lnmain), RecyclerView.class, lists);
+            assertTrue(host.run(10000, () -> lists.get(0).getAdapter().getItemCount() > 0 && lists.get(1).getAdapter().getItemCount() > 0));
+        } finally {
+            ModuleJson.bl = site;
         }
     }
 }
