@@ -1006,6 +1006,7 @@ public class ActMain2 extends AppCompatActivity {
                 } catch (Exception e) {
 
                 }
+                Picasso.with(context).load(ObjPost.Encode_Url(indexImg)).into(fab);
 
             } else {
 

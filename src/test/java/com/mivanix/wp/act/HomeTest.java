@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivanix.fab_pro.FloatingActionButton;
 import com.mivanix.wp.AppHost;
 import com.mivanix.wp.R;
 import com.mivanix.wp.adp.AdpPost_eight;
@@ -169,7 +170,7 @@ public class HomeTest {
         }
     }
 
-    /** J4: the feed home in the list style the settings name, a further page on scroll, a post opens; J5: category drawer and search icon. */
+    /** J4: the feed home in the list style the settings name, a further page on scroll, a post opens; J5: category drawer and search icon; J6: FAB icon. */
     @Test
     public void feedHome() throws Exception {
         AppHost.site();
@@ -177,6 +178,7 @@ public class HomeTest {
         System.setProperty("site.set.NUM_LVT", "6");
         System.setProperty("site.set.NUM_MNLTYPE", "3");
         System.setProperty("site.set.NUM_MNRTYPE", "4");
+        System.setProperty("site.set.NUM_MNFTYPE", "1");
         Field count = ActMain2.class.getDeclaredField("COUNT_POST");
         count.setAccessible(true);
         count.set(null, 5);
@@ -204,12 +206,18 @@ public class HomeTest {
             left.performItemClick(null, 0, 0);
             home.getSupportActionBar().getCustomView().findViewById(R.id.linearLayout_right_icon).performClick();
             assertEquals("[ActFilter:3, ActFilter:3, ActSearch:null]", opened(home).toString());
+            // J6: the floating menu's button of an app page with its own icon shows it
+            List<FloatingActionButton> fabs = new ArrayList<>();
+            StartTest.find(home.findViewById(R.id.fab_search), FloatingActionButton.class, fabs);
+            FloatingActionButton mobile = fabs.stream().filter(f -> "موبایل".equals(f.getLabelText())).findFirst().get();
+            assertTrue(host.run(5000, () -> mobile.getDrawable() != null));
         } finally {
             count.set(null, 30);
             System.clearProperty("site.home");
             System.clearProperty("site.set.NUM_LVT");
             System.clearProperty("site.set.NUM_MNLTYPE");
             System.clearProperty("site.set.NUM_MNRTYPE");
+            System.clearProperty("site.set.NUM_MNFTYPE");
         }
     }
 
