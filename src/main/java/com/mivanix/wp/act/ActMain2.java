@@ -1006,7 +1006,7 @@ public class ActMain2 extends AppCompatActivity {
                 } catch (Exception e) {
 
                 }
-                Picasso.with(context).load(ObjPost.Encode_Url(indexImg)).into(fab);
+                Picasso.with(context).load(ObjPost.Encode_Url(indexImg)).resize(100, 100).into(fab);
 
             } else {
 
