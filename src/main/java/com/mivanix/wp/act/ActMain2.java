@@ -1006,6 +1006,7 @@ public class ActMain2 extends AppCompatActivity {
                 } catch (Exception e) {
 
                 }
+                Picasso.with(context).load(ObjPost.Encode_Url(indexImg)).resize(100, 100).into(fab);
 
             } else {
 
@@ -1831,6 +1832,18 @@ public class ActMain2 extends AppCompatActivity {
         timer = new Timer();
         timer.schedule(new RemindTask(), 0,
                 seconds * 1000);
+    }
+
+    /**
+     * Stops the slider timer with the screen; left running, it would tick on and keep the
+     * destroyed screen alive.
+     */
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
