@@ -232,12 +232,12 @@ public class SiteServer implements HttpHandler {
         return URLDecoder.decode(amp < 0 ? v : v.substring(0, amp), StandardCharsets.UTF_8);
     }
 
-    /** A query parameter; "in" and "api_key" come last and may hold '&', so they run to the end. */
+    /** A query parameter, decoded as PHP's $_GET does ('+' is a space); "in" and "api_key" come last and may hold '&', so they run to the end. */
     static String param(String q, String name) {
         int i = q.startsWith(name + "=") ? 0 : q.indexOf("&" + name + "=") + 1;
         if (i == 0 && !q.startsWith(name + "="))
             return "";
-        return URLDecoder.decode(q.substring(i + name.length() + 1).replace("+", "%2B"), StandardCharsets.UTF_8);
+        return URLDecoder.decode(q.substring(i + name.length() + 1), StandardCharsets.UTF_8);
     }
 
     // ---------------------------------------------------------------- routes

@@ -122,11 +122,11 @@ public class LinkMaker {
                                          String comment_author_email, String comment_author_url, String comment_content,
                                          int comment_parent, int user_id, String comment_type, String comment_agent) {
         String link = Parse.stringTransform(ModuleJson.bl);
-        String json = "{\"comment_post_id\":" + comment_post_id + ",\"comment_author\":\"" + comment_author
-                + "\",\"comment_author_email\":\"" + comment_author_email + "\",\"comment_author_url\":\""
-                + comment_author_url + "\",\"comment_content\":\"" + comment_content + "\",\"comment_parent\":"
-                + comment_parent + ",\"user_id\":" + user_id + ",\"comment_type\":\"" + comment_type + "\",\"comment_agent\":\"" + comment_agent + "\"}";
-        String command = "?scomments&in=" + json;
+        String json = "{\"comment_post_id\":" + comment_post_id + ",\"comment_author\":" + JSONObject.quote(comment_author)
+                + ",\"comment_author_email\":" + JSONObject.quote(comment_author_email) + ",\"comment_author_url\":"
+                + JSONObject.quote(comment_author_url) + ",\"comment_content\":" + JSONObject.quote(comment_content) + ",\"comment_parent\":"
+                + comment_parent + ",\"user_id\":" + user_id + ",\"comment_type\":" + JSONObject.quote(comment_type) + ",\"comment_agent\":" + JSONObject.quote(comment_agent) + "}";
+        String command = "?scomments&in=" + encode(json);
         link = link + command;
         link = decodeString(link);
         return link;
@@ -149,6 +149,17 @@ public class LinkMaker {
         String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
         String res = Uri.encode(URL, ALLOWED_URI_CHARS);
         return res;
+    }
+
+    /**
+     * A query value URL-encoded as UTF-8, so quotes, '&', '#', '+' and newlines in it reach the site as they are
+     */
+    static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String getNotifPost(int postNumber) {
@@ -193,7 +204,7 @@ public class LinkMaker {
             Obj = new JSONObject();
             Obj.put(Get_Login_User_name, UserName);
             Obj.put(Get_Login_Password, Pass);
-            s1 = Parse.stringTransform(ModuleJson.bl) + "?" + Get_Login + "&in=" + Obj.toString();
+            s1 = Parse.stringTransform(ModuleJson.bl) + "?" + Get_Login + "&in=" + encode(Obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -219,7 +230,7 @@ public class LinkMaker {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Parse.stringTransform(ModuleJson.bl) + "/?" + Post_Register + "&in=" + obj.toString();
+        return Parse.stringTransform(ModuleJson.bl) + "/?" + Post_Register + "&in=" + encode(obj.toString());
     }
 
     /**
@@ -255,7 +266,7 @@ public class LinkMaker {
              e.printStackTrace();
          }
         String link = Parse.stringTransform(ModuleJson.bl) ;
-        String command = "/?valreria_login_web_view&api_key=" + Base64.encodeToString(json.toString().getBytes(), Base64.DEFAULT);
+        String command = "/?valreria_login_web_view&api_key=" + encode(Base64.encodeToString(json.toString().getBytes(), Base64.NO_WRAP));
         link = link + command;
         link = decodeString(link);
         return link;

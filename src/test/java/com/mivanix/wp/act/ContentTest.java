@@ -35,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,6 +114,24 @@ public class ContentTest {
         host.run(1000, () -> false);
         String texts = host.texts();
         assertTrue(texts, texts.contains("دسته‌بندی: فناوری") && texts.contains("نویسنده: مدیر سایت"));
+    }
+
+    /** J14: a comment with quotes, '&', '#' and '+' reaches the site as written. */
+    @Test
+    public void j14CommentKeepsItsSigns() {
+        AppHost host = new AppHost();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActComments.class).putExtra("id", 3).putExtra("commentStatus", "open");
+        ActComments comments = (ActComments) host.start(open);
+        host.run(2000, () -> false);
+        int had = ((RecyclerView) comments.findViewById(R.id.recyclerview_comment)).getAdapter().getItemCount();
+        comments.findViewById(R.id.toolbar_add_comment_act_comment).performClick();
+        String text = "نقل \"قول\" & #برچسب 1+1";
+        fill("کاربر", "user@site.test", text);
+        assertTrue(host.run(3000, () -> RuntimeEnvironment.getApplication().getString(R.string.sendSuccessfully).equals(ShadowToast.getTextOfLatestToast())));
+        comments.finish();
+        RecyclerView again = (RecyclerView) host.start(open).findViewById(R.id.recyclerview_comment);
+        assertTrue(host.run(5000, () -> again.getAdapter().getItemCount() == had + 1));
+        assertEquals(text, ((TextView) row(again, had).findViewById(R.id.textView_CommentContent)).getText().toString());
     }
 
     @Test
