@@ -61,7 +61,8 @@ public class Adp_Main_Post extends RecyclerView.Adapter<Adp_Main_Post.viewholder
 
     @Override
     public void onBindViewHolder(final viewholder view, final int position) {
-        view.PostDate.setText(lst.get(position).getPost_title());
+        view.PostTitle.setText(lst.get(position).getPost_title());
+        view.PostDate.setText(getSetting.date(lst.get(position).getPost_date()));
         String indexImg = HTMLBuilder.getIndexImage(lst.get(position));
         // Reset on each bind, because a recycled row may have been hidden by a failed load.
         view.img_content.setVisibility(View.VISIBLE);

@@ -315,6 +315,7 @@ public class Update {
 
                 } else {
                     Error_Sync = true;
+                    markStepDone(4, Token);
                 }
 
             }
@@ -343,12 +344,14 @@ public class Update {
                     markStepDone(3, Token);
                 } else {
                     Error_Sync = true;
+                    markStepDone(4, Token);
                 }
             }
 
             @Override
             public void onError(Object tag, Exception e, int Token) {
                 Error_Sync = true;
+                markStepDone(4, Token);
             }
         };
         GDate.execute();

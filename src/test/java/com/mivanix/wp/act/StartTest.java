@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.mivanix.fab_pro.FloatingActionButton;
 import com.mivanix.wp.AppHost;
@@ -39,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.Executors;
 
 /** J1-J3, J6, J8: the splash syncs with the site and opens the block home with the site's content. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,7 @@ public class StartTest {
     @Test
     public void splashSyncsAndOpensBlockHome() throws Exception {
         AppHost.site();
+        int threads = requestThreads().size();
         AppHost host = new AppHost();
         host.launch();
         ActMain home = host.waitFor(ActMain.class, 30000);
@@ -93,6 +96,10 @@ public class StartTest {
         ((Button) home.findViewById(R.id.inflate_liner_btnmore)).performClick();
         tap(lists.get(0), 0);
         assertEquals("[ActViewPost:7, ActFilter:1, ActFilter:4, ActViewPost:3, Act_Webview:?p=1, ActFilter:2, ActViewPost:12]", opened(home).toString());
+        // a block's card: the post's title on top, its date below
+        View card = lists.get(0).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("اطلاعیه (دیدگاه ها بسته)", ((TextView) card.findViewById(R.id.cell_adp_main_post2_title)).getText().toString());
+        assertEquals("1403/03/31", ((TextView) card.findViewById(R.id.cell_adp_main_post2_date)).getText().toString());
 
         // J6: the floating menu lists the categories; one opens its list; scrolling down hides it
         List<FloatingActionButton> fabs = new ArrayList<>();
@@ -112,6 +119,8 @@ public class StartTest {
         assertEquals(1, notes.size());
         assertEquals(AppHost.site().base() + "/media/app-latest.apk",
                 shadowOf(notes.get(0).contentIntent).getSavedIntent().getDataString());
+        // each request's threads (its executor, a POST's Volley queue) end once it has answered
+        assertTrue(requestThreads().toString(), host.run(5000, () -> requestThreads().size() <= threads));
     }
 
     /** Sync outcomes: offline first start, unreadable settings, complete (feed home), later offline starts (feed and block home) with cached posts. */
@@ -127,6 +136,20 @@ public class StartTest {
             ex.close();
         });
         bad.start();
+        HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        late.createContext("/", ex -> {
+            String q = String.valueOf(ex.getRequestURI().getQuery());
+            byte[] page = (q.equals("setting") ? "{\"app_set\":[]}" : q.equals("cats") ? "{\"cats\":[]}" : "{}").getBytes();
+            try {
+                Thread.sleep(q.equals("appost") ? 2000 : 0);
+            } catch (InterruptedException e) {
+            }
+            ex.sendResponseHeaders(q.equals("appost") ? 500 : 200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        late.setExecutor(Executors.newCachedThreadPool());
+        late.start();
         ServerSocket free = new ServerSocket(0);
         String closed = "http://127.0.0.1:" + free.getLocalPort();
         free.close();
@@ -137,6 +160,12 @@ public class StartTest {
             first.launch();
             assertTrue(first.texts(), first.run(15000, () -> first.texts().contains(app.getString(R.string.offline_mode))));
             assertEquals(View.VISIBLE, first.current().findViewById(R.id.liner_offline_app).getVisibility());
+
+            // the app pages fail after the settings and categories have come: the same notice, not a splash that waits on
+            ModuleJson.bl = "http://127.0.0.1:" + late.getAddress().getPort();
+            AppHost failsLast = new AppHost();
+            failsLast.launch();
+            assertTrue(failsLast.texts(), failsLast.run(15000, () -> failsLast.texts().contains(app.getString(R.string.offline_mode))));
 
             ModuleJson.bl = "http://127.0.0.1:" + bad.getAddress().getPort();
             AppHost second = new AppHost();
@@ -179,6 +208,7 @@ public class StartTest {
             ModuleJson.bl = site;
             System.clearProperty("site.home");
             bad.stop(0);
+            late.stop(0);
         }
     }
 
@@ -189,6 +219,15 @@ public class StartTest {
             opened.add(0, i.getComponent().getShortClassName().replaceAll(".*\\.", "") + ":"
                     + (i.hasExtra("id") ? i.getIntExtra("id", 0) : i.hasExtra("cat_id") ? i.getStringExtra("cat_id") : String.valueOf(i.getStringExtra(Act_Webview.Ext_Url)).replaceAll(".*/", "")));
         return opened;
+    }
+
+    /** The live threads of the app's requests: a GetData's executor and a POST's Volley queue. */
+    static List<String> requestThreads() {
+        List<String> out = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.isAlive() && (t.getName().matches("pool-\\d+-thread-\\d+") || t.getClass().getName().startsWith("com.android.volley")))
+                out.add(t.getName() + " " + t.getClass().getName());
+        return out;
     }
 
     /** Adds the views of the given type under root, in layout order. */

@@ -140,7 +140,7 @@ public class GetData implements Runnable {
                 hasError = true;
                 handler.post(new Runnable() {
                     public void run() {
-                        if (e != null)
+                        if (e.getMessage() != null)
                             Toast.makeText(ctx, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                         myonDone.onError(tag, e, No_Service);
                     }
@@ -165,13 +165,15 @@ public class GetData implements Runnable {
     private void Post() {
         Boolean hasError = false;
 
-        RequestQueue queue = Volley.newRequestQueue(ctx);
+        // a queue of its own for this one request, stopped once it has answered, so its threads end
+        final RequestQueue queue = Volley.newRequestQueue(ctx);
         StringRequest postRequest = new StringRequest(Request.Method.POST, MyUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
                         // response
                         Log.d("Response", response);
+                        queue.stop();
                         if (FlagShow)
                             bar.dismiss();
 
@@ -189,6 +191,7 @@ public class GetData implements Runnable {
                     public void onErrorResponse(final VolleyError error) {
                         // error
                         Log.d("Error.Response", error.toString());
+                        queue.stop();
                         if (FlagShow)
                             bar.dismiss();
                         handler.post(new Runnable() {
@@ -228,6 +231,7 @@ public class GetData implements Runnable {
             bar.show();
         executorService = Executors.newFixedThreadPool(1);
         executorService.submit(this);
+        executorService.shutdown();
     }
 
     public interface onComplete {
