@@ -104,6 +104,9 @@ public class AdpApPost extends ArrayAdapter<ObjAppPost>
                         .load(ObjPost.Encode_Url(indexImg))
                         .into(view.icon);
 
+            } else {
+                Picasso.with(context).cancelRequest(view.icon);
+                view.icon.setImageDrawable(null);
             }
         }
         catch (Exception er)

@@ -1,6 +1,7 @@
 package com.mivanix.wp.adp;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,6 +64,7 @@ public class AdpCat extends ArrayAdapter<ObjCats>
             view=new ViewHolder();
             view.title=(TextView) convertView.findViewById(R.id.textView_cat_title);
             view.indicator=(TextView) convertView.findViewById(R.id.textView_indicator);
+            view.arrow=view.indicator.getTextColors();
             view.title.setTypeface(FontApp);
 
 
@@ -82,11 +84,12 @@ public class AdpCat extends ArrayAdapter<ObjCats>
         boolean hasChild = db.HasChild(lst.get(position).getTerm_taxonomy_id());
         db.close();
 
-        // Both branches set typeface and text, because a recycled row may last have been bound
-        // through the other branch.
+        // Both branches set typeface, text and color, because a recycled row may last have been
+        // bound through the other branch.
         if(hasChild){
             view.indicator.setTypeface(Iconfont);
             view.indicator.setText(context.getString(R.string.fa_angle_double_left));
+            view.indicator.setTextColor(view.arrow);
         }else{
             view.indicator.setTypeface(FontApp);
             view.indicator.setText(R.string.select);
@@ -103,6 +106,7 @@ public class AdpCat extends ArrayAdapter<ObjCats>
     {
         TextView title;
         TextView indicator;
+        ColorStateList arrow;
     }
 
 }

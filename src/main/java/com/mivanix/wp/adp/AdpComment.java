@@ -44,8 +44,8 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder>
         //Data
         private List<ObjComment> lst ;
         /**
-         * Connectivity is sampled once here. The reply button uses this value, and the send button
-         * checks again with Net.Is.
+         * Connectivity, sampled at construction and again on each tap of a reply button; the send
+         * button checks again with Net.Is.
          */
         private boolean net ;
         //Formatting
@@ -153,6 +153,7 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder>
         view.replayIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                net= Net.Is(context);
                 if(net) {
                     NewRepalyComment(lst.get(position).getComment_post_id(), position);
                 }

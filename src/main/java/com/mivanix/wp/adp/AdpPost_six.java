@@ -1,7 +1,7 @@
 package com.mivanix.wp.adp;
 
 import android.content.Context;
-import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v7.graphics.Palette;
@@ -16,6 +16,7 @@ import com.mivanix.wp.R;
 import com.mivanix.wp.api.GetSetting;
 import com.mivanix.wp.api.HTMLBuilder;
 import com.mivanix.wp.cntdb.ObjPost;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -134,7 +135,22 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
         try {
             Picasso.with(context)
                     .load(ObjPost.Encode_Url(indexImg))
-                    .into(view.img_content);
+                    .into(view.img_content, new Callback.EmptyCallback() {
+                        @Override
+                        public void onSuccess() {
+                            // Once the picture is in (loaded off the main thread), its palette
+                            // colors the row's text.
+                            Palette p = Palette.from(((BitmapDrawable) view.img_content.getDrawable()).getBitmap()).generate();
+                            // The dark vibrant swatch, or white when there is none, is inverted to get the
+                            // text color.
+                            color=getComplimentColor(p.getDarkVibrantColor(white));
+                            view.PostTitle.setTextColor(color);
+                            view.PostDate.setTextColor(color);
+                            view.PostCommentsCount.setTextColor(color);
+                            view.CommentLogo.setTextColor(color);
+                            view.DateLogo.setTextColor(color);
+                        }
+                    });
         } catch (Exception e) {
             view.img_content.setVisibility(View.GONE);
         }
@@ -163,23 +179,8 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
         }
 
         /*********************** Change My Colors********************/
-        try {
-            // get() loads the bitmap synchronously. Any exception from loading or from Palette
-            // leaves color unchanged.
-            if (Picasso.with(context)
-                    .load(indexImg).get()!=null) {
-               Bitmap bitmap= Picasso.with(context)
-                        .load(indexImg).get();
-                Palette p = Palette.from(bitmap).generate();
-                // The dark vibrant swatch, or white when there is none, is inverted to get the
-                // text color.
-                color=getComplimentColor(p.getDarkVibrantColor(white));
-            }
-        } catch (Exception e) {
-
-           e.printStackTrace();
-        }
-        // Applied on every bind, replacing the colors set when the holder was created.
+        // Applied on every bind, replacing the colors set when the holder was created; the
+        // picture's own palette color follows when it has loaded (see the image above).
         view.PostTitle.setTextColor(color);
         view.PostDate.setTextColor(color);
         view.PostCommentsCount.setTextColor(color);

@@ -13,11 +13,15 @@ import com.mivanix.wp.R;
 import com.squareup.picasso.Picasso;
 
 /**
- * Lint's ValidFragment check is silenced because the only constructor takes a Context.
+ * Lint's ValidFragment check is silenced because of the constructor that takes a Context; the
+ * fragment manager rebuilds the fragment with the one without arguments.
  */
 @SuppressLint("ValidFragment") public class FragmentPagerZoomer extends Fragment {
     private static final String ARG_SECTION_NUMBER = "section-icon";
     private Context context;
+
+    public FragmentPagerZoomer() {
+    }
 
     public FragmentPagerZoomer(Context context) {
         this.context = context;
@@ -47,7 +51,7 @@ import com.squareup.picasso.Picasso;
         try {
             // The string under ARG_SECTION_NUMBER is the image path. A failure while building the
             // request hides the view with INVISIBLE, which keeps its space.
-            Picasso.with(context).load(getArguments().getString(ARG_SECTION_NUMBER)).into(image);
+            Picasso.with(getActivity()).load(getArguments().getString(ARG_SECTION_NUMBER)).into(image);
 
         } catch (Exception e) {
             image.setVisibility(View.INVISIBLE);

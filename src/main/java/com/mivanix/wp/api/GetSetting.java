@@ -816,9 +816,9 @@ public Boolean getAdadMain(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name like '"+GetSetting.adad_main+"'");
+	u.close();
 	ObjSetting i=(ObjSetting)list.get(0);
 	lst=i;
-	u.close();
 	i=null;
 	list=null;
 	Log.i("Place", "ADAD<>"+lst.getValue());
@@ -843,9 +843,9 @@ public boolean getAdadPost(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.adad_post+"'");
+	u.close();
 	ObjSetting i=(ObjSetting)list.get(0);
 	lst=i;
-	u.close();
 	i=null;
 	list=null;
 	
@@ -871,9 +871,9 @@ public String getPost_Meta_Visit(){
 		SqlSourceApp u=new SqlSourceApp(context);
 		u.open();
 		ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.POST_META_VISIT+"'");
+		u.close();
 		ObjSetting i=(ObjSetting)list.get(0);
 		lst=i;
-		u.close();
 		i=null;
 		list=null;
 		s=lst.getValue();
@@ -895,9 +895,9 @@ public boolean get_POST_Share_Post(){
 		SqlSourceApp u=new SqlSourceApp(context);
 		u.open();
 		ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.POST_Share_Post+"'");
+		u.close();
 		ObjSetting i=(ObjSetting)list.get(0);
 		lst=i;
-		u.close();
 		i=null;
 		list=null;
 		b=Boolean.valueOf(lst.getValue());
@@ -916,9 +916,9 @@ public boolean get_POST_Post_Date(){
 		SqlSourceApp u=new SqlSourceApp(context);
 		u.open();
 		ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.POST_Post_Date+"'");
+		u.close();
 		ObjSetting i=(ObjSetting)list.get(0);
 		lst=i;
-		u.close();
 		i=null;
 		list=null;
 		b=Boolean.valueOf(lst.getValue());
@@ -939,9 +939,9 @@ public String get_meta_like(){
 		SqlSourceApp u=new SqlSourceApp(context);
 		u.open();
 		ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.POST_META_Like+"'");
+		u.close();
 		ObjSetting i=(ObjSetting)list.get(0);
 		lst=i;
-		u.close();
 		i=null;
 		list=null;
 		s=lst.getValue();

@@ -57,14 +57,17 @@ public class SqlBaseApp {
     private void copyDataBase(File dbFile) throws IOException {
         InputStream myInput = context.getAssets().open(DB_NAME);
         OutputStream myOutput = new FileOutputStream(dbFile, false);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        try {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } finally {
+            myOutput.close();
+            myInput.close();
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
 }

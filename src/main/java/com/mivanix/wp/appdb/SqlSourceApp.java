@@ -69,7 +69,7 @@ public class SqlSourceApp {
      */
     public void UpdateAppSettings(List<ObjSetting> lst) {
         for (ObjSetting obj : lst) {
-            db.delete("Hami_Set", "name like ?",
+            db.delete("Hami_Set", "name = ?",
                     new String[]{obj.getName().trim()});
         }
 

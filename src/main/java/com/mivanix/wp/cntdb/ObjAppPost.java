@@ -136,13 +136,13 @@ public class ObjAppPost {
     }
 
     /**
-     * Date1 is expected as "yyyy-MM-dd hh:mm:ss". If parsing fails, convertedDate keeps the time
+     * Date1 is expected as "yyyy-MM-dd HH:mm:ss". If parsing fails, convertedDate keeps the time
      * it was created with, so the current date is formatted instead.
      */
     public String getShortDate(String Date1) {
 
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date convertedDate = new Date();
         try {
             convertedDate = dateFormat.parse(Date1);
@@ -163,7 +163,7 @@ public class ObjAppPost {
      * ":5:3". A parse failure falls back to the current time.
      */
     public String getLongDate(String Date1) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date convertedDate = new Date();
         try {
             convertedDate = dateFormat.parse(Date1);
@@ -180,9 +180,7 @@ public class ObjAppPost {
 
         } else if (cal.get(Calendar.AM_PM) == Calendar.PM) {
 
-            if (cal.getTime().getHours() == 0) {
-                hr = 12 + cal.getTime().getHours();
-            }
+            hr = 12 + cal.get(Calendar.HOUR);
         }
 
         String sat = hr + ":" + cal.getTime().getMinutes() + ":"

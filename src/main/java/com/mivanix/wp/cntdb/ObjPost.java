@@ -91,7 +91,7 @@ public class ObjPost {
      * A parse failure falls back to the current time, as in ObjAppPost.getShortDate.
      */
     public static String getShortDate(String Date1) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date convertedDate = new Date();
         try {
             convertedDate = dateFormat.parse(Date1);
@@ -111,7 +111,7 @@ public class ObjPost {
      * parse failure falls back to the current time.
      */
     public static String getLongDate(String Date1) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date convertedDate = new Date();
         try {
             convertedDate = dateFormat.parse(Date1);
@@ -131,7 +131,7 @@ public class ObjPost {
     }
 
     public static String getDate_Gregorain(String Date1) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date convertedDate = new Date();
         try {
             convertedDate = dateFormat.parse(Date1);
@@ -151,7 +151,7 @@ public class ObjPost {
      * If Date1 fails to parse, the relative text is computed for the current time.
      */
     public static String getDate_BeforeTime(String Date1, Context context) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date convertedDate = new Date();
         try {
             convertedDate = dateFormat.parse(Date1);

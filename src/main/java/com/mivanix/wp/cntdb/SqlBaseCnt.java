@@ -183,15 +183,18 @@ public class SqlBaseCnt {
         String outFileName = DB_PATH + DB_NAME;
         // Append is false, so an existing file is overwritten from the start.
         OutputStream myOutput = new FileOutputStream(outFileName, false);
-        byte[] buffer = new byte[1024];
-        int length;
-        // Read returns -1 at the end of the asset, which ends the loop.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        try {
+            byte[] buffer = new byte[1024];
+            int length;
+            // Read returns -1 at the end of the asset, which ends the loop.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } finally {
+            myOutput.close();
+            myInput.close();
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
 }

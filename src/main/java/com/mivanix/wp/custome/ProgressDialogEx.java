@@ -19,16 +19,28 @@ public class ProgressDialogEx extends DialogFragment {
     public GetSetting getstting;
     String Message;
 
+    public ProgressDialogEx(){
+    }
+
     @SuppressLint("ValidFragment")
     public ProgressDialogEx(Context pcontext,String message){
         context=pcontext;
         getstting=new GetSetting(context);
         Message=message;
+        Bundle args=new Bundle();
+        args.putString("message",message);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // rebuilt by the fragment manager (after a rotation) with the constructor without arguments
+        if (context==null) {
+            context=getActivity();
+            getstting=new GetSetting(context);
+            Message=getArguments().getString("message");
+        }
 
 
 

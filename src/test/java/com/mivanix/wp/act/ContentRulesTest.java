@@ -19,6 +19,7 @@ import android.view.View;
 import com.mivanix.wp.AppHost;
 import com.mivanix.wp.R;
 import com.mivanix.wp.api.ModuleJson;
+import com.mivanix.wp.cntdb.ObjAppPost;
 import com.mivanix.wp.cntdb.ObjPost;
 import com.mivanix.wp.pref.Pref;
 import com.valreria.player.Act_Video;
@@ -69,6 +70,13 @@ public class ContentRulesTest {
         ActViewPost uncommented = (ActViewPost) host.start(new Intent(app, ActViewPost.class).putExtra("id", 9).putExtra("parentList", "notification"));
         host.run(3000, () -> uncommented.post != null);
         refuses(uncommented.findViewById(R.id.fab_sendcomment_actview2));
+    }
+
+    /** A post's stored 24-hour date keeps its hour: noon stays 12, an afternoon hour stays past 12. */
+    @Test
+    public void postDatesKeepTheirHour() {
+        assertTrue(ObjPost.getLongDate("2024-03-01 12:00:00").startsWith("12:0:0 - "));
+        assertTrue(new ObjAppPost().getLongDate("2024-03-01 15:30:00").startsWith("15:30:0 - "));
     }
 
     /** The form the view opens refuses an empty or short name, an e-mail without '@' or under 4 letters, an empty text. */
