@@ -123,7 +123,7 @@ public class Adp_Main_Post extends RecyclerView.Adapter<Adp_Main_Post.viewholder
                     , Color.parseColor(getSetting.getHeaderBackground())));
             // Every color setting used here must be a string Color.parseColor accepts. Otherwise
             // construction throws IllegalArgumentException.
-            PostTitle.setTextColor(Color.parseColor(getSetting.getFooterTextColor()));
+            PostTitle.setTextColor(Color.parseColor(getSetting.getHeaderTextColor()));
 
             FooterList.setBackgroundDrawable(StyleShape.StrockShape2(0, StyleShape.RADIUS_BOTTOM, (1)
                     , Color.parseColor(getSetting.getFooterBackground()) - 10
