@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** J29: a post's file is downloaded from the site into the download folder and handled in the downloads list. */
+/** A post's file is downloaded from the site into the download folder and handled in the downloads list. */
 @RunWith(RobolectricTestRunner.class)
 public class Act_ListDownTest {
     @BeforeClass
