@@ -337,7 +337,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
      */
     public class ViewHolder_Down {
         private TextView filenameTv;
-        private WeakReference<viewholder> weakReferenceContext;
+        private WeakReference<viewholder> weakReferenceHolder;
         private Button btn_start,btn_pause;
         private ProgressBar pb;
         private TextView detailTv,speedTv,btn_play;
@@ -346,8 +346,8 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
          */
         private int total=0,sofar=0,pos;
         private Obj_down obj_down;
-        public ViewHolder_Down(WeakReference<viewholder> weakReferenceContext,ProgressBar pb, TextView detailTv,TextView speedTv, TextView btn_play,  Button btn_start, Button btn_pause,Obj_down obj,int pos) {
-            this.weakReferenceContext = weakReferenceContext;
+        public ViewHolder_Down(WeakReference<viewholder> weakReferenceHolder,ProgressBar pb, TextView detailTv,TextView speedTv, TextView btn_play,  Button btn_start, Button btn_pause,Obj_down obj,int pos) {
+            this.weakReferenceHolder = weakReferenceHolder;
             this.pb = pb;
             this.detailTv = detailTv;
             this.speedTv=speedTv;
@@ -363,7 +363,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
          * views then belong to that bind, so a task's callbacks leave them alone.
          */
         private boolean shown() {
-            return weakReferenceContext.get() != null && weakReferenceContext.get().btn_start.getTag() == this;
+            return weakReferenceHolder.get() != null && weakReferenceHolder.get().btn_start.getTag() == this;
         }
 
         public void setFilenameTv(TextView filenameTv) {
@@ -454,7 +454,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 }
 
                 // Hides the row's start/pause controls, the same way a bind of a finished item does.
-                weakReferenceContext.get().ln_btn.setVisibility(View.GONE);
+                weakReferenceHolder.get().ln_btn.setVisibility(View.GONE);
                 pb.setVisibility(View.GONE);
             }
             // Both counts are stored as the task's total, so the item is saved as fully downloaded,
@@ -474,8 +474,8 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
          * reference.
          */
         private void toast(String msg) {
-            if (weakReferenceContext != null && weakReferenceContext.get() != null) {
-                Snackbar.make(weakReferenceContext.get().ln_btn, msg, Snackbar.LENGTH_SHORT).show();
+            if (weakReferenceHolder != null && weakReferenceHolder.get() != null) {
+                Snackbar.make(weakReferenceHolder.get().ln_btn, msg, Snackbar.LENGTH_SHORT).show();
             }
         }
     }
