@@ -157,8 +157,8 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
         String token = "";
         // the extension of the last path segment (no query or fragment), "" where it has no dot
         String name = String.valueOf(Uri.parse(url).getLastPathSegment());
-        String nn = new StringBuilder(name.contains(".") ? name : "").reverse().toString();
-        for (char t : nn.toCharArray()) {
+        String reversed = new StringBuilder(name.contains(".") ? name : "").reverse().toString();
+        for (char t : reversed.toCharArray()) {
             token += t;
             if (t == '.') {
                 break;
