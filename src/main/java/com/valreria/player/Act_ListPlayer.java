@@ -50,7 +50,7 @@ public class Act_ListPlayer extends AppCompatActivity {
         pref=new Pref();
         setContentView(R.layout.act_listdown);
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(getSetting.getActionBarColorBackground()));
