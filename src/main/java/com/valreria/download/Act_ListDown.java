@@ -95,8 +95,7 @@ public class Act_ListDown extends AppCompatActivity {
         Iconfont = Typeface.createFromAsset(getAssets(), "font/material2.ttf");
         ActionBar();
         rcv = (RecyclerView) findViewById(R.id.list_rcv);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        rcv.setLayoutManager(mLayoutManager);
+        rcv.setLayoutManager(new LinearLayoutManager(this));
 
 
     }

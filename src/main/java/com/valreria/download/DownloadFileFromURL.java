@@ -76,8 +76,7 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
         int count;
         try {
             URL url = new URL(f_url[0]);
-            String format = GetFormat(f_url[0]);
-            Path += format;
+            Path += GetFormat(f_url[0]);
             ondo.onPre(Path);
 
             URLConnection connection = url.openConnection();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
@@ -119,8 +118,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
         View v = LayoutInflater.from(context)
                 .inflate(res, parent, false);
 
-        viewholder pvh = new viewholder(v);
-        return pvh;
+        return new viewholder(v);
     }
 
     @Override
@@ -153,8 +151,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 view.txt_paly.setCompoundDrawables(null,null,null,null);
             }else {
                 view.txt_paly.setText(String.format("%s","پخش"));
-                Drawable myDrawable =context.getResources().getDrawable(R.drawable.ic_play_circle);
-                view.txt_paly.setCompoundDrawablesWithIntrinsicBounds(myDrawable,null,null,null);
+                view.txt_paly.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ic_play_circle),null,null,null);
             }
 
             view.pbar.setVisibility(View.GONE);
@@ -224,8 +221,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                      context.startActivity(i);
 
                  }else {
-                     File f = new File(lst.get(pos).local);
-                     Uri uri = Uri.fromFile(f);
+                     Uri uri = Uri.fromFile(new File(lst.get(pos).local));
                      String mime = Obj_down.get_mime_type(lst.get(pos).url);
 
                      Intent intent = new Intent();
@@ -278,8 +274,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                     }
                 });
 
-                AlertDialog alertDialog = alertDialogBuilder.create();
-                alertDialog.show();
+                alertDialogBuilder.create().show();
 
             }
         });
@@ -449,8 +444,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                     btn_play.setCompoundDrawables(null,null,null,null);
                 }else {
                     btn_play.setText(String.format("%s","پخش"));
-                    Drawable myDrawable =context.getResources().getDrawable(R.drawable.ic_play_circle);
-                    btn_play.setCompoundDrawablesWithIntrinsicBounds(myDrawable,null,null,null);
+                    btn_play.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ic_play_circle),null,null,null);
                 }
 
                 // Hides the row's start/pause controls, the same way a bind of a finished item does.

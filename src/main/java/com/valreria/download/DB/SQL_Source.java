@@ -33,8 +33,7 @@ public class SQL_Source {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 // The cursor indexes follow the order of col_ind above.
-                Obj_down _obj = new Obj_down(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getLong(3), cursor.getString(4),cursor.getInt(5),cursor.getInt(6),cursor.getInt(7));
-                lst_post.add(_obj);
+                lst_post.add(new Obj_down(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getLong(3), cursor.getString(4),cursor.getInt(5),cursor.getInt(6),cursor.getInt(7)));
                 cursor.moveToNext();}
         cursor.close();
         return lst_post;
@@ -44,8 +43,7 @@ public class SQL_Source {
         // An existing url only gets its local path replaced, so its stored progress and label
         // survive. A new url gets a full row.
         String sql = SQLbase.TBL_Download_Url + " = '" + Escape(input.url) + "'";
-        List<Obj_down> _tmp = GetDown(sql);
-            if (_tmp.size() > 0) {
+            if (GetDown(sql).size() > 0) {
                 ContentValues cv = new ContentValues();
                 cv.put(SQLbase.TBL_Download_Local, input.local);
                 this.db.update(SQLbase.TBL_Download, cv, SQLbase.TBL_Download_Url + " = ?", new String[]{input.url});
@@ -70,8 +68,7 @@ public class SQL_Source {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             // The play table has no local or progress columns, so those are filled with "" and 0.
-            Obj_down _obj = new Obj_down(cursor.getString(0), "", cursor.getString(1), cursor.getLong(2), cursor.getString(3),0,0,0);
-            lst_post.add(_obj);
+            lst_post.add(new Obj_down(cursor.getString(0), "", cursor.getString(1), cursor.getLong(2), cursor.getString(3),0,0,0));
             cursor.moveToNext();}
     cursor.close();
     return lst_post; }
