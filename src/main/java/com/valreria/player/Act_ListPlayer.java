@@ -85,8 +85,7 @@ public class Act_ListPlayer extends AppCompatActivity {
         // uses them.
         lstfile=db.GetPlay("");
         db.close();
-            Adp_listplay adp = new Adp_listplay(this, R.layout.cell_adp_lstply, lstfile);
-            rcv.setAdapter(adp);
+            rcv.setAdapter(new Adp_listplay(this, R.layout.cell_adp_lstply, lstfile));
     }
 
   void FindView() {
@@ -95,8 +94,7 @@ public class Act_ListPlayer extends AppCompatActivity {
         Iconfont =Typeface.createFromAsset(getAssets(), "font/material2.ttf");
         ActionBar();
         rcv = (RecyclerView) findViewById(R.id.list_rcv);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        rcv.setLayoutManager(mLayoutManager);
+        rcv.setLayoutManager(new LinearLayoutManager(this));
     }
 
 

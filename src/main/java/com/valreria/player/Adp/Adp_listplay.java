@@ -63,9 +63,7 @@ public class Adp_listplay extends RecyclerView.Adapter<Adp_listplay.viewholder> 
         // Passing false for attachToRoot leaves adding the view to RecyclerView. The layout in res
         // must contain cell_adp_lstply_txt.
         View v = LayoutInflater.from(context).inflate(res, parent, false);
-        viewholder pvh = new viewholder(v);
-
-        return pvh;
+        return new viewholder(v);
     }
 
     @Override
