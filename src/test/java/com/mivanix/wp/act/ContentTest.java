@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10-J19: reading a post and what the post screen leads to, from the launcher, against the site stand-in. */
+/** Reading a post and what the post screen leads to, from the launcher, against the site stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
     @BeforeClass
@@ -107,7 +107,7 @@ public class ContentTest {
     }
 
     @Test
-    public void j10ReadPostFromList() {
+    public void readPostFromList() {
         AppHost host = home();
         RecyclerView section = (RecyclerView) all(host, R.id.inflate_recyclerview_reclist).get(0);
         host.run(5000, () -> section.getAdapter().getItemCount() > 0);
@@ -118,9 +118,9 @@ public class ContentTest {
         assertTrue(texts, texts.contains("دسته‌بندی: فناوری") && texts.contains("نویسنده: مدیر سایت"));
     }
 
-    /** J14: a comment with quotes, '&', '#' and '+' reaches the site as written. */
+    /** A comment with quotes, '&', '#' and '+' reaches the site as written. */
     @Test
-    public void j14CommentKeepsItsSigns() {
+    public void commentKeepsItsSigns() {
         AppHost host = new AppHost();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ActComments.class).putExtra("id", 3).putExtra("commentStatus", "open");
         ActComments comments = (ActComments) host.start(open);
@@ -137,7 +137,7 @@ public class ContentTest {
     }
 
     @Test
-    public void j10ReadAppPageAndById() {
+    public void readAppPageAndById() {
         AppHost host = home();
         ListView menu = (ListView) host.current().findViewById(R.id.drawer_list_left);
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
@@ -151,7 +151,7 @@ public class ContentTest {
     }
 
     @Test
-    public void j11CategoryList() {
+    public void categoryList() {
         AppHost host = home();
         all(host, R.id.inflate_liner_btnmore).get(0).performClick();
         ActFilter filter = host.waitFor(ActFilter.class, 5000);
@@ -162,7 +162,7 @@ public class ContentTest {
     }
 
     @Test
-    public void j12Favourites() {
+    public void favourites() {
         AppHost host = home();
         ActViewPost view = openPost(host, 4);
         view.findViewById(R.id.textview_post_fav).performClick();
@@ -184,7 +184,7 @@ public class ContentTest {
     }
 
     @Test
-    public void j13LikeAndVisits() {
+    public void likeAndVisits() {
         AppHost host = home();
         ActViewPost view = openPost(host, 5);
         assertTrue(host.texts(), host.run(5000, () -> host.texts().contains("بازدید: 61")));
@@ -211,7 +211,7 @@ public class ContentTest {
     }
 
     @Test
-    public void j14Comments() {
+    public void comments() {
         AppHost host = home();
         ActViewPost view = openPost(host, 1);
         view.findViewById(R.id.fab_sendcomment_actview2).performClick();
@@ -235,7 +235,7 @@ public class ContentTest {
     }
 
     @Test
-    public void j15Share() throws Exception {
+    public void share() throws Exception {
         AppHost host = home();
         ActViewPost view = openPost(host, 7);
         view.findViewById(R.id.act_view_floatbtn_share).performClick();
@@ -246,7 +246,7 @@ public class ContentTest {
     }
 
     @Test
-    public void j16Gallery() {
+    public void gallery() {
         AppHost host = home();
         ActViewPost view = openPost(host, 3);
         ViewPager pager = (ViewPager) view.findViewById(R.id.view_pager_actview);
@@ -260,7 +260,7 @@ public class ContentTest {
     }
 
     @Test
-    public void j17Browser() throws Exception {
+    public void browser() throws Exception {
         AppHost host = home();
         ActViewPost view = openPost(host, 2);
         WebView web = (WebView) view.findViewById(R.id.webView_post_content2);
@@ -281,7 +281,7 @@ public class ContentTest {
     }
 
     @Test
-    public void j18CustomFields() {
+    public void customFields() {
         AppHost host = home();
         ActViewPost view = openPost(host, 7);
         RecyclerView fields = (RecyclerView) view.findViewById(R.id.act_view_rcv_cf);
@@ -302,7 +302,7 @@ public class ContentTest {
     }
 
     @Test
-    public void j19PreviewVideo() throws Exception {
+    public void previewVideo() throws Exception {
         AppHost host = home();
         ActViewPost view = openPost(host, 7);
         view.findViewById(R.id.preview_vedio_btn).performClick();
