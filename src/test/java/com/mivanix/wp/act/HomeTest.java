@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J5 drawers and J9 search, from the block home. */
+/** Drawers and search, from the block home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @After
@@ -59,7 +59,7 @@ public class HomeTest {
         new StartTest().stopSliders();
     }
 
-    /** J5: every item of both drawers does its action, a login item asks for the login; J9: the drawer's search finds posts on the site and opens one. */
+    /** Every item of both drawers does its action, a login item asks for the login; the drawer's search finds posts on the site and opens one. */
     @Test
     public void drawerItemsAndSearch() throws Exception {
         AppHost.site();
@@ -88,7 +88,7 @@ public class HomeTest {
         left.performItemClick(null, 7, 0);
         assertTrue(home.isFinishing());
 
-        // J9: the search screen as the drawer opens it
+        // the search screen as the drawer opens it
         ActSearch search = (ActSearch) host.start(new Intent(home, ActSearch.class));
         ((EditText) search.findViewById(R.id.act_search_edt)).setText("اندروید");
         search.findViewById(R.id.act_search_btn).performClick();
@@ -99,7 +99,7 @@ public class HomeTest {
         assertEquals("[ActViewPost:2]", opened(search).toString());
     }
 
-    /** J7: a stored user is logged in again at start; unread notice, name on the bar, login items, account popup, logout. */
+    /** A stored user is logged in again at start; unread notice, name on the bar, login items, account popup, logout. */
     @Test
     public void accountOfStoredUser() throws Exception {
         AppHost.site();
@@ -142,7 +142,7 @@ public class HomeTest {
         assertTrue(host.texts().contains("ورود/ثبت نام"));
     }
 
-    /** J5: after a return from a category's list, the block home's category drawers show the top level, without back and "see all". */
+    /** After a return from a category's list, the block home's category drawers show the top level, without back and "see all". */
     @Test
     public void categoryDrawersAfterReturn() throws Exception {
         AppHost.site();
@@ -170,7 +170,7 @@ public class HomeTest {
         }
     }
 
-    /** J4: the feed home in the list style the settings name, a further page on scroll, a post opens; J5: category drawer and search icon; J6: FAB icon. */
+    /** The feed home in the list style the settings name, a further page on scroll, a post opens; category drawer and search icon; FAB icon. */
     @Test
     public void feedHome() throws Exception {
         AppHost.site();
@@ -195,7 +195,7 @@ public class HomeTest {
             assertTrue(host.run(10000, () -> feed.getAdapter().getItemCount() == 10));
             tap(feed, 0);
             assertEquals("[ActViewPost:12]", opened(home).toString());
-            // J5 category drawer: drill-down into a category with children, "see all", a leaf; the search icon
+            // category drawer: drill-down into a category with children, "see all", a leaf; the search icon
             ListView left = home.findViewById(R.id.drawer_list_left);
             int tech = 0;
             while (!((ObjCats) left.getAdapter().getItem(tech)).getName().equals("فناوری")) tech++;
@@ -206,7 +206,7 @@ public class HomeTest {
             left.performItemClick(null, 0, 0);
             home.getSupportActionBar().getCustomView().findViewById(R.id.linearLayout_right_icon).performClick();
             assertEquals("[ActFilter:3, ActFilter:3, ActSearch:null]", opened(home).toString());
-            // J6: the floating menu's button of an app page with its own icon shows it
+            // the floating menu's button of an app page with its own icon shows it
             List<FloatingActionButton> fabs = new ArrayList<>();
             StartTest.find(home.findViewById(R.id.fab_search), FloatingActionButton.class, fabs);
             FloatingActionButton mobile = fabs.stream().filter(f -> "موبایل".equals(f.getLabelText())).findFirst().get();
@@ -221,7 +221,7 @@ public class HomeTest {
         }
     }
 
-    /** J4 list styles: the feed home with each of the eight NUM_LVT values gets its adapter and fills it. */
+    /** List styles: the feed home with each of the eight NUM_LVT values gets its adapter and fills it. */
     @Test
     public void feedListStyles() throws Exception {
         AppHost.site();
@@ -254,7 +254,7 @@ public class HomeTest {
         }
     }
 
-    /** J3 offline: post blocks whose filter has an empty cat_id show the stored posts. */
+    /** Offline: post blocks whose filter has an empty cat_id show the stored posts. */
     @Test
     public void offlineBlocksWithEmptyCategory() throws Exception {
         AppHost.site();

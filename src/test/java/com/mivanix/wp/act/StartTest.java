@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.Executors;
 
-/** J1-J3, J6, J8: the splash syncs with the site and opens the block home with the site's content. */
+/** The splash syncs with the site and opens the block home with the site's content. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     /** Home screens started in a test: their slider timers would tick on into the next test. */
@@ -57,7 +57,7 @@ public class StartTest {
         homes.clear();
     }
 
-    /** J1 (sync, block home), J2 (new-version notice), J3 (slider, banners, blocks), J6 (FAB), J8 (ad text). */
+    /** Sync and block home, new-version notice, slider, banners and blocks, FAB, ad text. */
     @Test
     public void splashSyncsAndOpensBlockHome() throws Exception {
         AppHost.site();
@@ -73,11 +73,11 @@ public class StartTest {
             return lists.size() == 2 && lists.get(0).getAdapter().getItemCount() > 0 && lists.get(1).getAdapter().getItemCount() > 0;
         });
         String texts = host.texts();
-        // J3 blocks: titles of the horizontal and grid blocks with their posts, J8 the ad failure text
+        // blocks: titles of the horizontal and grid blocks with their posts, the ad failure text
         assertTrue(texts, texts.contains("تازه های فناوری") && texts.contains("پربازدیدها") && texts.contains("معرفی اندروید ۱۵"));
         assertTrue(texts, texts.contains("تبلیغات تعریف و یا تایید نشده است"));
 
-        // J3 slider: three slides, dots, auto-advance
+        // slider: three slides, dots, auto-advance
         ViewPager pager = home.findViewById(R.id.act_main_content_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.indicator).getVisibility());
@@ -101,7 +101,7 @@ public class StartTest {
         assertEquals("اطلاعیه (دیدگاه ها بسته)", ((TextView) card.findViewById(R.id.cell_adp_main_post2_title)).getText().toString());
         assertEquals("1403/03/31", ((TextView) card.findViewById(R.id.cell_adp_main_post2_date)).getText().toString());
 
-        // J6: the floating menu lists the categories; one opens its list; scrolling down hides it
+        // the floating menu lists the categories; one opens its list; scrolling down hides it
         List<FloatingActionButton> fabs = new ArrayList<>();
         find(home.findViewById(R.id.fab_search), FloatingActionButton.class, fabs);
         FloatingActionButton sport = null;
@@ -112,7 +112,7 @@ public class StartTest {
         home.findViewById(R.id.act_main_content_scroll).scrollTo(0, 400);
         assertTrue(host.run(1000, () -> fab.getTranslationY() > 0));
 
-        // J2: ten seconds after the check, the notification of the new version with its link
+        // ten seconds after the check, the notification of the new version with its link
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> notes = shadowOf(nm).getAllNotifications();
