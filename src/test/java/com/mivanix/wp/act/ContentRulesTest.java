@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the content jobs rest on: the comment form's checks, the offline fallback, custom fields by type and sale. */
+/** The rules the content screens rest on: the comment form's checks, the offline fallback, custom fields by type and sale. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
