@@ -123,7 +123,7 @@ public class ActFilter extends AppCompatActivity {
         setContentView(R.layout.act_filter);
         context = this;
         getSetting = new GetSetting(context);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(getSetting.getActionBarColorBackground()));

@@ -403,7 +403,7 @@ public class ActMain extends AppCompatActivity {
                     Log.i("Place", "HIDE");
                     // View.animate() exists from API 12, so older devices never hide or show the
                     // button.
-                    if (Build.VERSION.SDK_INT >= 12) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                         hideViews();
                     }
                 }
@@ -411,7 +411,7 @@ public class ActMain extends AppCompatActivity {
                 if (y < oldy) {
                     // Scroll up
                     Log.i("Place", "SHOW");
-                    if (Build.VERSION.SDK_INT >= 12) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                         showViews();
                     }
                 }
@@ -868,7 +868,7 @@ public class ActMain extends AppCompatActivity {
      * and is left alone.
      */
     private void hideViews() {
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             if (locationSearch == 3 || locationSearch == 4) {
                 search.animate().translationY(-search.getHeight()).setInterpolator(new AccelerateInterpolator(2));
             } else {
@@ -883,7 +883,7 @@ public class ActMain extends AppCompatActivity {
      * Brings the FAB back to translation 0 with deceleration, the reverse of hideViews.
      */
     private void showViews() {
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             if (locationSearch == 3 || locationSearch == 4) {
                 search.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2));
             } else {
@@ -1612,7 +1612,7 @@ public class ActMain extends AppCompatActivity {
      * screen.
      */
     private void Exit() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             finishAffinity();
         } else {
             finish();

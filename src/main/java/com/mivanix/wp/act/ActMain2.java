@@ -625,12 +625,12 @@ public class ActMain2 extends AppCompatActivity {
                 // it back. A downward scroll at position 0 is ignored.
                 if (scrollY > oldScrollY && scrollY > 0) {
                     Log.i("Place", "HIDE");
-                    if (Build.VERSION.SDK_INT >= 12)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
                         hideViews();
                 }
                 if (scrollY < oldScrollY) {
                     Log.i("Place", "SHOW");
-                    if (Build.VERSION.SDK_INT >= 12)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
                         showViews();
                 }
 
@@ -805,7 +805,7 @@ public class ActMain2 extends AppCompatActivity {
      * move down, so the button leaves through its nearest edge. Other locations are not animated.
      */
     private void hideViews() {
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             if (locationSearch == 3 || locationSearch == 4) {
                 search.animate().translationY(-search.getHeight()).setInterpolator(new AccelerateInterpolator(2));
             } else if (locationSearch == 1 || locationSearch == 2) {
@@ -815,7 +815,7 @@ public class ActMain2 extends AppCompatActivity {
     }
 
     private void showViews() {
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             if (locationSearch == 3 || locationSearch == 4) {
                 search.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2));
             } else if (locationSearch == 1 || locationSearch == 2) {

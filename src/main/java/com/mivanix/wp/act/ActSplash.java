@@ -78,7 +78,7 @@ public class ActSplash extends Activity {
         context = this;
         getSetting = new GetSetting(context);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // parseColor throws IllegalArgumentException if the configured action bar color is not

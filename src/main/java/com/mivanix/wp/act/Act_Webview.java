@@ -91,7 +91,7 @@ public class Act_Webview extends AppCompatActivity implements  AdvancedWebView.L
             finish();
         }else{
             setContentView(R.layout.act_webview);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.parseColor(getSetting.getActionBarColorBackground()));
