@@ -233,12 +233,12 @@ public class ActComments extends AppCompatActivity {
 
         GetData GDate = new GetData(context,
                 LinkMaker.getCommentLINK(COMMENT_COUNT, lastCount, post_id),
-                "GET");
+                GetData.REQUSET_GET);
         GDate.myonDone = new GetData.onComplete() {
             @Override
             public void onDone(Object tag, String result, int token) {
                 progress.setVisibility(View.INVISIBLE);
-                if (token == 200) {
+                if (token == GetData.Succ_Requst) {
                     lstComment.addAll(Parse.getCommentPost(context, result, post_id));
                     adpComment.notifyDataSetChanged();
                     SqlSourceCnt db = new SqlSourceCnt(context);
@@ -255,7 +255,7 @@ public class ActComments extends AppCompatActivity {
                 progress.setVisibility(View.INVISIBLE);
                 // Token 1000 is reported as offline; any other token is shown with the generic
                 // error text.
-                if (token == 1000) {
+                if (token == GetData.No_Internet) {
                     OfflineSnackBar();
                 } else
                     Toast.makeText(context, String.format("%s %s", String.valueOf(token), getResources().getString(R.string.internet_error)), Toast.LENGTH_SHORT).show();
@@ -334,14 +334,14 @@ public class ActComments extends AppCompatActivity {
                 else if (Net.Is(context)) {
                     String url =
                             LinkMaker.sendCommentLINK(post_id, mName, mEmail, "url", mMessage, 0, 0, "", "");
-                    GetData GDate = new GetData(context, url, "GET");
+                    GetData GDate = new GetData(context, url, GetData.REQUSET_GET);
                     GDate.myonDone = new GetData.onComplete() {
                         @Override
                         public void onDone(Object tag, String result, int token) {
 
                             progress.setVisibility(View.INVISIBLE);
 
-                            if (token == 200) {
+                            if (token == GetData.Succ_Requst) {
                                 // Stays 0 when parsing throws, so a failed parse shows the send
                                 // error.
                                 int mResult = 0;
@@ -360,7 +360,7 @@ public class ActComments extends AppCompatActivity {
                         @Override
                         public void onError(Object tag, Exception e, int token) {
                             sendComment.dismiss();
-                            if (token == 1000) {
+                            if (token == GetData.No_Internet) {
                                 OfflineSnackBar();
                             } else
                                 Toast.makeText(context, String.format("%s %s", String.valueOf(token), getResources().getString(R.string.internet_error)), Toast.LENGTH_SHORT).show();

@@ -307,7 +307,7 @@ public class ActFilter extends AppCompatActivity {
         tv.setTypeface(FontApp);
         snackBar.show();
 
-        GetData GDate = new GetData(context, LinkMaker.getPostLINK(), "POST");
+        GetData GDate = new GetData(context, LinkMaker.getPostLINK(), GetData.REQUSET_POST);
         JSONArray array_cat = new JSONArray();
         // A category is sent only for a non-blank IdCat; otherwise an empty array goes out.
         if (!IdCat.trim().equals("")) {
@@ -318,7 +318,7 @@ public class ActFilter extends AppCompatActivity {
 
             @Override
             public void onDone(Object obj, final String result, int responeCode) {
-                if (responeCode == 200) {
+                if (responeCode == GetData.Succ_Requst) {
                     List<ObjPost> lsttmp = new ArrayList<>();
                     lsttmp = Parse.getPost(context, result);
                     // Append to the shared list, then notify, so earlier pages stay on screen.
@@ -365,7 +365,7 @@ public class ActFilter extends AppCompatActivity {
                 // Code 1000 is handled as offline mode. The list is cleared and rebuilt from
                 // locally stored posts of this category, with one post query per post-category
                 // row.
-                if (responeCode == 1000) {
+                if (responeCode == GetData.No_Internet) {
                     Toast.makeText(context, getResources().getString(R.string.offline_mode), Toast.LENGTH_SHORT).show();
                     List<ObjPost> lsttmp = new ArrayList<>();
                     listPost.removeAll(listPost);

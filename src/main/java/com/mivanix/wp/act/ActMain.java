@@ -1999,7 +1999,7 @@ public class ActMain extends AppCompatActivity {
         Adp_Main_Post adp = new Adp_Main_Post(context, R.layout.cell_adp_main_post, new ArrayList<ObjPost>());
         reclist.setAdapter(adp);
         Rl_Main.addView(resview);
-        GetData GDate = new GetData(ActMain.this, LinkMaker.getPostLINK(), "POST");
+        GetData GDate = new GetData(ActMain.this, LinkMaker.getPostLINK(), GetData.REQUSET_POST);
         JSONArray array_cat;
         try {
             array_cat = new JSONArray();
@@ -2020,7 +2020,7 @@ public class ActMain extends AppCompatActivity {
                 // Token 200 is the success path. The response must still parse and carry "status"
                 // == 1; otherwise a toast is shown and the list stays empty with the spinner
                 // hidden.
-                if (token == 200) {
+                if (token == GetData.Succ_Requst) {
                     GetData.ViewHolder view = (GetData.ViewHolder) tag;
                     view.pb.setVisibility(View.GONE);
                     try {
@@ -2072,7 +2072,7 @@ public class ActMain extends AppCompatActivity {
                 // Token 1000 is the one error token handled with local data. The list is then
                 // filled from SqlSourceCnt instead of the network. Any other token only shows the
                 // token with the network error text.
-                if (token == 1000) {
+                if (token == GetData.No_Internet) {
                     GetData.ViewHolder view = (GetData.ViewHolder) tag;
                     view.pb.setVisibility(View.GONE);
                     List<ObjPost> lstpost = new ArrayList<ObjPost>();
@@ -2221,7 +2221,7 @@ public class ActMain extends AppCompatActivity {
         reclist.setAdapter(adp);
         Rl_Main.addView(resview);
 
-        GetData GDate = new GetData(ActMain.this, LinkMaker.getPostLINK(), "POST");
+        GetData GDate = new GetData(ActMain.this, LinkMaker.getPostLINK(), GetData.REQUSET_POST);
         JSONArray array_cat;
         try {
             array_cat = new JSONArray();
@@ -2237,7 +2237,7 @@ public class ActMain extends AppCompatActivity {
 
             @Override
             public void onDone(Object tag, String result, int token) {
-                if (token == 200) {
+                if (token == GetData.Succ_Requst) {
                     GetData.ViewHolder view = (GetData.ViewHolder) tag;
                     view.pb.setVisibility(View.GONE);
                     try {
@@ -2295,7 +2295,7 @@ public class ActMain extends AppCompatActivity {
             @SuppressLint("NewApi")
             @Override
             public void onError(Object tag, Exception e, int token) {
-                if (token == 1000) {
+                if (token == GetData.No_Internet) {
                     GetData.ViewHolder view = (GetData.ViewHolder) tag;
                     view.pb.setVisibility(View.GONE);
                     List<ObjPost> lstpost = new ArrayList<ObjPost>();

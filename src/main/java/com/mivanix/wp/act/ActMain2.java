@@ -888,14 +888,14 @@ public class ActMain2 extends AppCompatActivity {
         TextView tv = (TextView) snackBar.getView().findViewById(R.id.snackbar_text);
         tv.setTypeface(FontApp);
         snackBar.show();
-        GetData GDate = new GetData(context, LinkMaker.getPostLINK(), "POST");
+        GetData GDate = new GetData(context, LinkMaker.getPostLINK(), GetData.REQUSET_POST);
         GDate.Set_ParamPost(LinkMaker.ValuePair_Post(new JSONArray(), "", new JSONArray(), new JSONArray(), "newest", Page, COUNT_POST));
         GDate.myonDone = new GetData.onComplete() {
             @Override
             public void onDone(Object tag, String result, int token) {
                 // Page is advanced only on HTTP 200, so a failed page is asked for again on the
                 // next attempt. Each request asks for COUNT_POST (30) posts.
-                if (token == 200) {
+                if (token == GetData.Succ_Requst) {
                     listPost_tmp.clear();
                     listPost_tmp.addAll(Parse.getPost(context, result));
                     listPost.addAll(listPost_tmp);
@@ -928,7 +928,7 @@ public class ActMain2 extends AppCompatActivity {
                 // Token 1000 switches the feed to cached posts. Loading stays true there, so
                 // reaching the bottom no longer requests pages. Any other token is shown to the
                 // user together with its code.
-                if (token == 1000) {
+                if (token == GetData.No_Internet) {
                     Offlinepost();
                     Loading = true;
                 } else {

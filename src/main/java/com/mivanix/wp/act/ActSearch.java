@@ -219,7 +219,7 @@ public class ActSearch extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         emptyList_txt.setVisibility(View.GONE);
         final int request = ++Request;
-        GetData GDate = new GetData(context, LinkMaker.getPostLINK(), "POST");
+        GetData GDate = new GetData(context, LinkMaker.getPostLINK(), GetData.REQUSET_POST);
         GDate.Set_ParamPost(LinkMaker.ValuePair_Post(new JSONArray(), Search, new JSONArray(), new JSONArray(), "newest", Page, COUNT_POST));
         GDate.myonDone = new GetData.onComplete() {
 
@@ -230,7 +230,7 @@ public class ActSearch extends AppCompatActivity {
                 }
                 progressBar.setVisibility(View.GONE);
                 Loading = false;
-                if (responeCode == 200) {
+                if (responeCode == GetData.Succ_Requst) {
                     List<ObjPost> lsttmp = Parse.getPost(context, result);
                     listPost.addAll(lsttmp);
                     adpPost_one.notifyDataSetChanged();

@@ -1074,7 +1074,7 @@ public class ActViewPost extends AppCompatActivity {
 
     private void showNotifPost(int postId) {
         RlLoder.setVisibility(View.VISIBLE);
-        GetData GDate = new GetData(context, com.mivanix.wp.api.LinkMaker.getPostLINK(), "POST");
+        GetData GDate = new GetData(context, com.mivanix.wp.api.LinkMaker.getPostLINK(), GetData.REQUSET_POST);
         GDate.Set_DialogShow(false);
 
         JSONArray array_post = new JSONArray();
@@ -1085,7 +1085,7 @@ public class ActViewPost extends AppCompatActivity {
             @Override
             public void onDone(Object tag, String result, int token) {
                 try {
-                    if (token == 200) {
+                    if (token == GetData.Succ_Requst) {
                         ObjPost notifPost = (ObjPost) Parse.getPost(context, result).get(0);
                         showNotifPost(notifPost);
                         SqlSourceCnt db = new SqlSourceCnt(context);
@@ -1108,7 +1108,7 @@ public class ActViewPost extends AppCompatActivity {
             @Override
             public void onError(Object tag, Exception e, int token) {
                 RlLoder.setVisibility(View.GONE);
-                if (token == 1000) {
+                if (token == GetData.No_Internet) {
                     OfflineSnackBar();
                 } else {
                     Toast.makeText(context, String.format("%s %s", String.valueOf(token),
@@ -1176,11 +1176,11 @@ public class ActViewPost extends AppCompatActivity {
                             Toast.LENGTH_SHORT).show();
                 } else {
                     String url = com.mivanix.wp.api.LinkMaker.sendCommentLINK(PostId, mName, mEmail, "url", mMessage, 0, 0, "", "");
-                    GetData GDate = new GetData(context, url, "GET");
+                    GetData GDate = new GetData(context, url, GetData.REQUSET_GET);
                     GDate.myonDone = new GetData.onComplete() {
                         @Override
                         public void onDone(Object tag, String result, int token) {
-                            if (token == 200) {
+                            if (token == GetData.Succ_Requst) {
                                 int mResult = 0;
                                 try {
                                     mResult = Parse.SendComment(result);
@@ -1203,7 +1203,7 @@ public class ActViewPost extends AppCompatActivity {
                         @Override
                         public void onError(Object tag, Exception e, int token) {
                             sendComment.dismiss();
-                            if (token == 1000) {
+                            if (token == GetData.No_Internet) {
                                 OfflineSnackBar();
                             } else {
                                 Toast.makeText(context, String.format("%s %s", String.valueOf(token),
@@ -1467,13 +1467,13 @@ public class ActViewPost extends AppCompatActivity {
 
     public void SetVisit(final ObjPost post) {
 
-        GetData sync = new GetData(ActViewPost.this, com.mivanix.wp.api.LinkMaker.getGetBazdidVisitLink(), "POST");
+        GetData sync = new GetData(ActViewPost.this, com.mivanix.wp.api.LinkMaker.getGetBazdidVisitLink(), GetData.REQUSET_POST);
         sync.Set_DialogShow(false);
         sync.Set_ParamPost(com.mivanix.wp.api.LinkMaker.ValuePair_SetVisit(post.post_id));
         sync.myonDone = new GetData.onComplete() {
             @Override
             public void onDone(Object tag, String result, int token) {
-                if (token == 200) {
+                if (token == GetData.Succ_Requst) {
                     JSONObject json = null;
                     try {
                         json = new JSONObject(result).getJSONObject("result");
@@ -1555,13 +1555,13 @@ public class ActViewPost extends AppCompatActivity {
 
     private void DelLike() {
 
-        GetData sync = new GetData(ActViewPost.this, com.mivanix.wp.api.LinkMaker.Get_Link_SetLike(), "POST");
+        GetData sync = new GetData(ActViewPost.this, com.mivanix.wp.api.LinkMaker.Get_Link_SetLike(), GetData.REQUSET_POST);
         sync.Set_DialogShow(true);
         sync.Set_ParamPost(com.mivanix.wp.api.LinkMaker.ValuePair_SetLike(post.post_id, 0));
         sync.myonDone = new GetData.onComplete() {
             @Override
             public void onDone(Object tag, String result, int token) {
-                if (token == 200) {
+                if (token == GetData.Succ_Requst) {
                     JSONObject json = null;
                     try {
                         json = new JSONObject(result).getJSONObject("result");
@@ -1601,7 +1601,7 @@ public class ActViewPost extends AppCompatActivity {
 
             @Override
             public void onError(Object tag, Exception e, int token) {
-                if (token == 1000) {
+                if (token == GetData.No_Internet) {
                     Toast.makeText(context, String.format("%s %s", String.valueOf(token),
                             getResources().getString(R.string.offline_mode)), Toast.LENGTH_SHORT).show();
                 } else {
@@ -1615,13 +1615,13 @@ public class ActViewPost extends AppCompatActivity {
 
     private void AddLike() {
 
-        GetData sync = new GetData(ActViewPost.this, com.mivanix.wp.api.LinkMaker.Get_Link_SetLike(), "POST");
+        GetData sync = new GetData(ActViewPost.this, com.mivanix.wp.api.LinkMaker.Get_Link_SetLike(), GetData.REQUSET_POST);
         sync.Set_DialogShow(true);
         sync.Set_ParamPost(com.mivanix.wp.api.LinkMaker.ValuePair_SetLike(post.post_id, 1));
         sync.myonDone = new GetData.onComplete() {
             @Override
             public void onDone(Object tag, String result, int token) {
-                if (token == 200) {
+                if (token == GetData.Succ_Requst) {
                     JSONObject json = null;
                     try {
                         json = new JSONObject(result).getJSONObject("result");
@@ -1646,7 +1646,7 @@ public class ActViewPost extends AppCompatActivity {
 
             @Override
             public void onError(Object tag, Exception e, int token) {
-                if (token == 1000) {
+                if (token == GetData.No_Internet) {
                     Toast.makeText(context, String.format("%s %s", String.valueOf(token),
                             getResources().getString(R.string.offline_mode)), Toast.LENGTH_SHORT).show();
                 } else {

@@ -388,7 +388,7 @@ public class Act_Webview extends AppCompatActivity implements  AdvancedWebView.L
 
 
     public void showHTML(String url) {
-        GetData Gdate = new GetData(this, url, "GET");
+        GetData Gdate = new GetData(this, url, GetData.REQUSET_GET);
         Gdate.Set_DialogShow(false);
         Gdate.myonDone = new GetData.onComplete() {
             @Override
