@@ -207,7 +207,7 @@ public class ActViewPost extends AppCompatActivity {
                         sendComment.hide(true);
                     }
 
-                    rl_bar.setBackgroundColor(00000000);
+                    rl_bar.setBackgroundColor(Color.TRANSPARENT);
                     textDrawer.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
                     textDrawer.setText(getResources()
                             .getString(R.string.material_right));

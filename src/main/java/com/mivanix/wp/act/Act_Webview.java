@@ -192,7 +192,7 @@ public class Act_Webview extends AppCompatActivity implements  AdvancedWebView.L
         settings.setJavaScriptCanOpenWindowsAutomatically(false);
         settings.setDefaultTextEncodingName("utf-8");
         settings.setUseWideViewPort(true);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         // History, form data and cache are cleared, so nothing from an earlier session is reused.
         webView.clearHistory();
