@@ -41,7 +41,6 @@ import com.mivanix.wp.api.LinkMaker;
 import com.mivanix.wp.api.Parse;
 import com.mivanix.wp.api.RecyclerItemClickListener;
 import com.mivanix.wp.api.web.GetData;
-import com.mivanix.wp.cntdb.ObjCats;
 import com.mivanix.wp.cntdb.ObjPost;
 import com.mivanix.wp.cntdb.ObjPostCat;
 import com.mivanix.wp.cntdb.SqlSourceCnt;
@@ -159,7 +158,7 @@ public class ActFilter extends AppCompatActivity {
             // The title is the category name from the local database, with the id escaped as an
             // SQL literal. Any failure, including no matching row making get(0) throw, falls back
             // to the "back" string.
-            title = ((ObjCats) db.GetCats("term_id=" + DatabaseUtils.sqlEscapeString(IdCat)).get(0)).getName();
+            title = db.GetCats("term_id=" + DatabaseUtils.sqlEscapeString(IdCat)).get(0).getName();
             db.close();
         } catch (Exception e) {
             title = getResources().getString(R.string.back);

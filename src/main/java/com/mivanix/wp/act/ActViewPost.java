@@ -1086,7 +1086,7 @@ public class ActViewPost extends AppCompatActivity {
             public void onDone(Object tag, String result, int token) {
                 try {
                     if (token == GetData.Succ_Requst) {
-                        ObjPost notifPost = (ObjPost) Parse.getPost(context, result).get(0);
+                        ObjPost notifPost = Parse.getPost(context, result).get(0);
                         showNotifPost(notifPost);
                         SqlSourceCnt db = new SqlSourceCnt(context);
                         db.open();
