@@ -158,8 +158,7 @@ public class ActComments extends AppCompatActivity {
                 , LinearLayoutManager.VERTICAL, false);
         list.setHasFixedSize(true);
         list.setLayoutManager(lm);
-        SpacesItemDecoration decoration = new SpacesItemDecoration(20, 20, 20,20);
-        list.addItemDecoration(decoration);
+        list.addItemDecoration(new SpacesItemDecoration(20, 20, 20,20));
 
         fab_send = (ImageView) findViewById(R.id.toolbar_add_comment_act_comment);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_act_comment);

@@ -1704,8 +1704,7 @@ public class ActMain extends AppCompatActivity {
                 if (images.size() < 2) {
                     ViewPagerIndicator.setVisibility(View.INVISIBLE);
                 } else {
-                    int seconds = 4;
-                    pageSwitcher(seconds);
+                    pageSwitcher(4);
                 }
                 if (images.size() == 0) {
                     pager.setVisibility(View.GONE);

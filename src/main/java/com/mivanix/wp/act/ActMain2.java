@@ -1409,8 +1409,7 @@ public class ActMain2 extends AppCompatActivity {
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("*/*");
-        File f = new File(filePath);
-        sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
         startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share) + " " + getResources().getString(R.string.app_name) + " " + getResources().getString(R.string.by)));
     }
 
@@ -1421,12 +1420,10 @@ public class ActMain2 extends AppCompatActivity {
         }
         // Only the text before the first space is used. Each "u"-separated group after it becomes
         // one char, so several codes in one value build a multi-character string.
-        String[] arr = ico.split(" ");
-        String[] arr2 = arr[0].replace("\\", "").split("u");
-        for (int i = 1; i < arr2.length; i++) {
-            int Value = Integer.parseInt(arr2[i], 16);
-            String str = Character.toString((char) Value);
-            fin += str;
+        String[] arr = ico.split(" ")[0].replace("\\", "").split("u");
+        for (int i = 1; i < arr.length; i++) {
+            int Value = Integer.parseInt(arr[i], 16);
+            fin += Character.toString((char) Value);
         }
         return fin;
     }
@@ -1817,8 +1814,7 @@ public class ActMain2 extends AppCompatActivity {
     public int GetHeightPager() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int ind = displayMetrics.widthPixels / 2;
-        return ind;
+        return displayMetrics.widthPixels / 2;
     }
 
     /**

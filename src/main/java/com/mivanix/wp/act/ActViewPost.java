@@ -500,8 +500,7 @@ public class ActViewPost extends AppCompatActivity {
         rcv_cf = (RecyclerView) findViewById(R.id.act_view_rcv_cf);
 
         // use LinearLayout
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        rcv_cf.setLayoutManager(mLayoutManager);
+        rcv_cf.setLayoutManager(new LinearLayoutManager(this));
         rcv_cf.setHasFixedSize(true);
         rcv_cf.addItemDecoration(new SpacesItemDecoration(20, 20, 10, 10));
 
@@ -1226,8 +1225,7 @@ public class ActViewPost extends AppCompatActivity {
         int length = email.length();
         if (length >= 4) {
             for (int i = 0; i < length; i++) {//checks each letter of email
-                String s = String.valueOf(email.charAt(i));
-                if (s.equals("@")) {
+                if (String.valueOf(email.charAt(i)).equals("@")) {
                     found = true;
                     break;
                 }
