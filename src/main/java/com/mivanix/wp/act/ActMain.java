@@ -1683,7 +1683,7 @@ public class ActMain extends AppCompatActivity {
      * the whole slider area is hidden.
      */
     private void headerGallery() throws JSONException {
-        List<String> images2 = new ArrayList<String>();
+        List<String> picUrls = new ArrayList<String>();
         try {
             images = Obj_Slider.GetSlider(Pref.GetValue(context, Pref.Pref_AppSetting, ""), Pref.GetValue(context, "pref_screen_large", false));
             if (images.size() == 0) {
@@ -1692,11 +1692,11 @@ public class ActMain extends AppCompatActivity {
                 for (Obj_Slider obj : images) {
                     // Each fragment receives the full list of picture URLs as well as its own
                     // slide data.
-                    images2.add(obj.getPic());
+                    picUrls.add(obj.getPic());
                 }
                 AdpGalleryPager adpPager = new AdpGalleryPager(getSupportFragmentManager());
                 for (Obj_Slider i : images) {
-                    adpPager.addFragment(FragmentSlider.newInstance(i.getTitle(), i.getPic(), i.getAction(), i.getValue(), images2));
+                    adpPager.addFragment(FragmentSlider.newInstance(i.getTitle(), i.getPic(), i.getAction(), i.getValue(), picUrls));
                 }
                 pager.setAdapter(adpPager);
                 ViewPagerIndicator.setViewPager(pager);
