@@ -664,7 +664,7 @@ public class ActMain extends AppCompatActivity {
                 } else if (type_fab == 6) {
                     // For_Nothing
                 } else if (type_fab == 7) {
-                    sendAppWithBlutooth();
+                    shareApp();
                 }
             }
         });
@@ -750,7 +750,7 @@ public class ActMain extends AppCompatActivity {
                         OfflineError();
                     }
                 } else if (type == 7) {
-                    sendAppWithBlutooth();
+                    shareApp();
                 } else if (type == 8) {
                     Exit();
                 } else if (type == 9) {
@@ -825,7 +825,7 @@ public class ActMain extends AppCompatActivity {
                     OfflineError();
                 }
             } else if (type == 7) {
-                sendAppWithBlutooth();
+                shareApp();
             } else if (type == 8) {
                 Exit();
             } else if (type == 9) {
@@ -1291,7 +1291,7 @@ public class ActMain extends AppCompatActivity {
                 } else if (type_left_list == 6) {
                     // For_Nothing
                 } else if (type_left_list == 7) {
-                    sendAppWithBlutooth();
+                    shareApp();
                 } else if (type_left_list > 0 && type_left_list < 4) {
                     // Only one drawer is open at a time. If the other drawer is open, it is closed
                     // before this one opens; otherwise this drawer just toggles.
@@ -1328,7 +1328,7 @@ public class ActMain extends AppCompatActivity {
                 } else if (type_right_list == 6) {
                     // For_Nothing
                 } else if (type_right_list == 7) {
-                    sendAppWithBlutooth();
+                    shareApp();
                 } else if (type_right_list > 0 && type_right_list < 4) {
                     // Same rules as the left icon, with the sides swapped.
                     if (drawerLayout.isDrawerOpen(leftLayout)) {
@@ -1345,10 +1345,10 @@ public class ActMain extends AppCompatActivity {
     }
 
     /**
-     * Shares the installed APK file from sourceDir through a chooser. Despite the method name, any
-     * ACTION_SEND target can receive it.
+     * Shares the installed APK file from sourceDir through a chooser. Any ACTION_SEND target can
+     * receive it.
      */
-    private void sendAppWithBlutooth() {
+    private void shareApp() {
         ApplicationInfo app = getApplicationContext().getApplicationInfo();
         String filePath = app.sourceDir;
 

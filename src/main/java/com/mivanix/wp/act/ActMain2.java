@@ -678,7 +678,7 @@ public class ActMain2 extends AppCompatActivity {
                 } else if (type_fab == 6) {
 
                 } else if (type_fab == 7) {
-                    sendAppWithBlutooth();
+                    shareApp();
                 }
             }
         });
@@ -758,7 +758,7 @@ public class ActMain2 extends AppCompatActivity {
                     OfflineError();
                 }
             } else if (type == 7) {
-                this.sendAppWithBlutooth();
+                this.shareApp();
             } else if (type == 8) {
                 Exit();
             } else if (type == 9) {
@@ -1341,7 +1341,7 @@ public class ActMain2 extends AppCompatActivity {
                 } else if (type_left_list == 6) {
 
                 } else if (type_left_list == 7) {
-                    sendAppWithBlutooth();
+                    shareApp();
                 } else if (type_left_list > 0 && type_left_list < 4) {
                     // Opening this drawer closes the other one first, so at most one drawer is
                     // open. A second tap closes it.
@@ -1380,7 +1380,7 @@ public class ActMain2 extends AppCompatActivity {
                 } else if (type_right_list == 6) {
 
                 } else if(type_right_list == 7) {
-                    sendAppWithBlutooth();
+                    shareApp();
                 }else if (type_right_list > 0 && type_right_list < 4) {
                     // Mirror of the left icon: the left drawer is closed before the right one
                     // opens.
@@ -1403,7 +1403,7 @@ public class ActMain2 extends AppCompatActivity {
 
     }
 
-    private void sendAppWithBlutooth() {
+    private void shareApp() {
         ApplicationInfo app = getApplicationContext().getApplicationInfo();
         String filePath = app.sourceDir;
 
