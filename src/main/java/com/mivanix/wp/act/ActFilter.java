@@ -41,7 +41,6 @@ import com.mivanix.wp.api.LinkMaker;
 import com.mivanix.wp.api.Parse;
 import com.mivanix.wp.api.RecyclerItemClickListener;
 import com.mivanix.wp.api.web.GetData;
-import com.mivanix.wp.cntdb.ObjCats;
 import com.mivanix.wp.cntdb.ObjPost;
 import com.mivanix.wp.cntdb.ObjPostCat;
 import com.mivanix.wp.cntdb.SqlSourceCnt;
@@ -123,7 +122,7 @@ public class ActFilter extends AppCompatActivity {
         setContentView(R.layout.act_filter);
         context = this;
         getSetting = new GetSetting(context);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(getSetting.getActionBarColorBackground()));
@@ -159,7 +158,7 @@ public class ActFilter extends AppCompatActivity {
             // The title is the category name from the local database, with the id escaped as an
             // SQL literal. Any failure, including no matching row making get(0) throw, falls back
             // to the "back" string.
-            title = ((ObjCats) db.GetCats("term_id=" + DatabaseUtils.sqlEscapeString(IdCat)).get(0)).getName();
+            title = db.GetCats("term_id=" + DatabaseUtils.sqlEscapeString(IdCat)).get(0).getName();
             db.close();
         } catch (Exception e) {
             title = getResources().getString(R.string.back);
@@ -307,7 +306,7 @@ public class ActFilter extends AppCompatActivity {
         tv.setTypeface(FontApp);
         snackBar.show();
 
-        GetData GDate = new GetData(context, LinkMaker.getPostLINK(), "POST");
+        GetData GDate = new GetData(context, LinkMaker.getPostLINK(), GetData.REQUSET_POST);
         JSONArray array_cat = new JSONArray();
         // A category is sent only for a non-blank IdCat; otherwise an empty array goes out.
         if (!IdCat.trim().equals("")) {
@@ -318,7 +317,7 @@ public class ActFilter extends AppCompatActivity {
 
             @Override
             public void onDone(Object obj, final String result, int responeCode) {
-                if (responeCode == 200) {
+                if (responeCode == GetData.Succ_Requst) {
                     List<ObjPost> lsttmp = new ArrayList<>();
                     lsttmp = Parse.getPost(context, result);
                     // Append to the shared list, then notify, so earlier pages stay on screen.
@@ -365,7 +364,7 @@ public class ActFilter extends AppCompatActivity {
                 // Code 1000 is handled as offline mode. The list is cleared and rebuilt from
                 // locally stored posts of this category, with one post query per post-category
                 // row.
-                if (responeCode == 1000) {
+                if (responeCode == GetData.No_Internet) {
                     Toast.makeText(context, getResources().getString(R.string.offline_mode), Toast.LENGTH_SHORT).show();
                     List<ObjPost> lsttmp = new ArrayList<>();
                     listPost.removeAll(listPost);

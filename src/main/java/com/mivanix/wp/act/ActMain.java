@@ -403,7 +403,7 @@ public class ActMain extends AppCompatActivity {
                     Log.i("Place", "HIDE");
                     // View.animate() exists from API 12, so older devices never hide or show the
                     // button.
-                    if (Build.VERSION.SDK_INT >= 12) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                         hideViews();
                     }
                 }
@@ -411,7 +411,7 @@ public class ActMain extends AppCompatActivity {
                 if (y < oldy) {
                     // Scroll up
                     Log.i("Place", "SHOW");
-                    if (Build.VERSION.SDK_INT >= 12) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                         showViews();
                     }
                 }
@@ -664,7 +664,7 @@ public class ActMain extends AppCompatActivity {
                 } else if (type_fab == 6) {
                     // For_Nothing
                 } else if (type_fab == 7) {
-                    sendAppWithBlutooth();
+                    shareApp();
                 }
             }
         });
@@ -750,7 +750,7 @@ public class ActMain extends AppCompatActivity {
                         OfflineError();
                     }
                 } else if (type == 7) {
-                    sendAppWithBlutooth();
+                    shareApp();
                 } else if (type == 8) {
                     Exit();
                 } else if (type == 9) {
@@ -825,7 +825,7 @@ public class ActMain extends AppCompatActivity {
                     OfflineError();
                 }
             } else if (type == 7) {
-                sendAppWithBlutooth();
+                shareApp();
             } else if (type == 8) {
                 Exit();
             } else if (type == 9) {
@@ -868,7 +868,7 @@ public class ActMain extends AppCompatActivity {
      * and is left alone.
      */
     private void hideViews() {
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             if (locationSearch == 3 || locationSearch == 4) {
                 search.animate().translationY(-search.getHeight()).setInterpolator(new AccelerateInterpolator(2));
             } else {
@@ -883,7 +883,7 @@ public class ActMain extends AppCompatActivity {
      * Brings the FAB back to translation 0 with deceleration, the reverse of hideViews.
      */
     private void showViews() {
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             if (locationSearch == 3 || locationSearch == 4) {
                 search.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2));
             } else {
@@ -1291,7 +1291,7 @@ public class ActMain extends AppCompatActivity {
                 } else if (type_left_list == 6) {
                     // For_Nothing
                 } else if (type_left_list == 7) {
-                    sendAppWithBlutooth();
+                    shareApp();
                 } else if (type_left_list > 0 && type_left_list < 4) {
                     // Only one drawer is open at a time. If the other drawer is open, it is closed
                     // before this one opens; otherwise this drawer just toggles.
@@ -1328,7 +1328,7 @@ public class ActMain extends AppCompatActivity {
                 } else if (type_right_list == 6) {
                     // For_Nothing
                 } else if (type_right_list == 7) {
-                    sendAppWithBlutooth();
+                    shareApp();
                 } else if (type_right_list > 0 && type_right_list < 4) {
                     // Same rules as the left icon, with the sides swapped.
                     if (drawerLayout.isDrawerOpen(leftLayout)) {
@@ -1345,10 +1345,10 @@ public class ActMain extends AppCompatActivity {
     }
 
     /**
-     * Shares the installed APK file from sourceDir through a chooser. Despite the method name, any
-     * ACTION_SEND target can receive it.
+     * Shares the installed APK file from sourceDir through a chooser. Any ACTION_SEND target can
+     * receive it.
      */
-    private void sendAppWithBlutooth() {
+    private void shareApp() {
         ApplicationInfo app = getApplicationContext().getApplicationInfo();
         String filePath = app.sourceDir;
 
@@ -1612,7 +1612,7 @@ public class ActMain extends AppCompatActivity {
      * screen.
      */
     private void Exit() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             finishAffinity();
         } else {
             finish();
@@ -1683,7 +1683,7 @@ public class ActMain extends AppCompatActivity {
      * the whole slider area is hidden.
      */
     private void headerGallery() throws JSONException {
-        List<String> images2 = new ArrayList<String>();
+        List<String> picUrls = new ArrayList<String>();
         try {
             images = Obj_Slider.GetSlider(Pref.GetValue(context, Pref.Pref_AppSetting, ""), Pref.GetValue(context, "pref_screen_large", false));
             if (images.size() == 0) {
@@ -1692,11 +1692,11 @@ public class ActMain extends AppCompatActivity {
                 for (Obj_Slider obj : images) {
                     // Each fragment receives the full list of picture URLs as well as its own
                     // slide data.
-                    images2.add(obj.getPic());
+                    picUrls.add(obj.getPic());
                 }
                 AdpGalleryPager adpPager = new AdpGalleryPager(getSupportFragmentManager());
                 for (Obj_Slider i : images) {
-                    adpPager.addFragment(FragmentSlider.newInstance(i.getTitle(), i.getPic(), i.getAction(), i.getValue(), images2));
+                    adpPager.addFragment(FragmentSlider.newInstance(i.getTitle(), i.getPic(), i.getAction(), i.getValue(), picUrls));
                 }
                 pager.setAdapter(adpPager);
                 ViewPagerIndicator.setViewPager(pager);
@@ -1704,8 +1704,7 @@ public class ActMain extends AppCompatActivity {
                 if (images.size() < 2) {
                     ViewPagerIndicator.setVisibility(View.INVISIBLE);
                 } else {
-                    int seconds = 4;
-                    pageSwitcher(seconds);
+                    pageSwitcher(4);
                 }
                 if (images.size() == 0) {
                     pager.setVisibility(View.GONE);
@@ -1999,7 +1998,7 @@ public class ActMain extends AppCompatActivity {
         Adp_Main_Post adp = new Adp_Main_Post(context, R.layout.cell_adp_main_post, new ArrayList<ObjPost>());
         reclist.setAdapter(adp);
         Rl_Main.addView(resview);
-        GetData GDate = new GetData(ActMain.this, LinkMaker.getPostLINK(), "POST");
+        GetData GDate = new GetData(ActMain.this, LinkMaker.getPostLINK(), GetData.REQUSET_POST);
         JSONArray array_cat;
         try {
             array_cat = new JSONArray();
@@ -2020,7 +2019,7 @@ public class ActMain extends AppCompatActivity {
                 // Token 200 is the success path. The response must still parse and carry "status"
                 // == 1; otherwise a toast is shown and the list stays empty with the spinner
                 // hidden.
-                if (token == 200) {
+                if (token == GetData.Succ_Requst) {
                     GetData.ViewHolder view = (GetData.ViewHolder) tag;
                     view.pb.setVisibility(View.GONE);
                     try {
@@ -2072,7 +2071,7 @@ public class ActMain extends AppCompatActivity {
                 // Token 1000 is the one error token handled with local data. The list is then
                 // filled from SqlSourceCnt instead of the network. Any other token only shows the
                 // token with the network error text.
-                if (token == 1000) {
+                if (token == GetData.No_Internet) {
                     GetData.ViewHolder view = (GetData.ViewHolder) tag;
                     view.pb.setVisibility(View.GONE);
                     List<ObjPost> lstpost = new ArrayList<ObjPost>();
@@ -2221,7 +2220,7 @@ public class ActMain extends AppCompatActivity {
         reclist.setAdapter(adp);
         Rl_Main.addView(resview);
 
-        GetData GDate = new GetData(ActMain.this, LinkMaker.getPostLINK(), "POST");
+        GetData GDate = new GetData(ActMain.this, LinkMaker.getPostLINK(), GetData.REQUSET_POST);
         JSONArray array_cat;
         try {
             array_cat = new JSONArray();
@@ -2237,7 +2236,7 @@ public class ActMain extends AppCompatActivity {
 
             @Override
             public void onDone(Object tag, String result, int token) {
-                if (token == 200) {
+                if (token == GetData.Succ_Requst) {
                     GetData.ViewHolder view = (GetData.ViewHolder) tag;
                     view.pb.setVisibility(View.GONE);
                     try {
@@ -2295,7 +2294,7 @@ public class ActMain extends AppCompatActivity {
             @SuppressLint("NewApi")
             @Override
             public void onError(Object tag, Exception e, int token) {
-                if (token == 1000) {
+                if (token == GetData.No_Internet) {
                     GetData.ViewHolder view = (GetData.ViewHolder) tag;
                     view.pb.setVisibility(View.GONE);
                     List<ObjPost> lstpost = new ArrayList<ObjPost>();

@@ -625,12 +625,12 @@ public class ActMain2 extends AppCompatActivity {
                 // it back. A downward scroll at position 0 is ignored.
                 if (scrollY > oldScrollY && scrollY > 0) {
                     Log.i("Place", "HIDE");
-                    if (Build.VERSION.SDK_INT >= 12)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
                         hideViews();
                 }
                 if (scrollY < oldScrollY) {
                     Log.i("Place", "SHOW");
-                    if (Build.VERSION.SDK_INT >= 12)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
                         showViews();
                 }
 
@@ -678,7 +678,7 @@ public class ActMain2 extends AppCompatActivity {
                 } else if (type_fab == 6) {
 
                 } else if (type_fab == 7) {
-                    sendAppWithBlutooth();
+                    shareApp();
                 }
             }
         });
@@ -758,7 +758,7 @@ public class ActMain2 extends AppCompatActivity {
                     OfflineError();
                 }
             } else if (type == 7) {
-                this.sendAppWithBlutooth();
+                this.shareApp();
             } else if (type == 8) {
                 Exit();
             } else if (type == 9) {
@@ -805,7 +805,7 @@ public class ActMain2 extends AppCompatActivity {
      * move down, so the button leaves through its nearest edge. Other locations are not animated.
      */
     private void hideViews() {
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             if (locationSearch == 3 || locationSearch == 4) {
                 search.animate().translationY(-search.getHeight()).setInterpolator(new AccelerateInterpolator(2));
             } else if (locationSearch == 1 || locationSearch == 2) {
@@ -815,7 +815,7 @@ public class ActMain2 extends AppCompatActivity {
     }
 
     private void showViews() {
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             if (locationSearch == 3 || locationSearch == 4) {
                 search.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2));
             } else if (locationSearch == 1 || locationSearch == 2) {
@@ -888,14 +888,14 @@ public class ActMain2 extends AppCompatActivity {
         TextView tv = (TextView) snackBar.getView().findViewById(R.id.snackbar_text);
         tv.setTypeface(FontApp);
         snackBar.show();
-        GetData GDate = new GetData(context, LinkMaker.getPostLINK(), "POST");
+        GetData GDate = new GetData(context, LinkMaker.getPostLINK(), GetData.REQUSET_POST);
         GDate.Set_ParamPost(LinkMaker.ValuePair_Post(new JSONArray(), "", new JSONArray(), new JSONArray(), "newest", Page, COUNT_POST));
         GDate.myonDone = new GetData.onComplete() {
             @Override
             public void onDone(Object tag, String result, int token) {
                 // Page is advanced only on HTTP 200, so a failed page is asked for again on the
                 // next attempt. Each request asks for COUNT_POST (30) posts.
-                if (token == 200) {
+                if (token == GetData.Succ_Requst) {
                     listPost_tmp.clear();
                     listPost_tmp.addAll(Parse.getPost(context, result));
                     listPost.addAll(listPost_tmp);
@@ -928,7 +928,7 @@ public class ActMain2 extends AppCompatActivity {
                 // Token 1000 switches the feed to cached posts. Loading stays true there, so
                 // reaching the bottom no longer requests pages. Any other token is shown to the
                 // user together with its code.
-                if (token == 1000) {
+                if (token == GetData.No_Internet) {
                     Offlinepost();
                     Loading = true;
                 } else {
@@ -1341,7 +1341,7 @@ public class ActMain2 extends AppCompatActivity {
                 } else if (type_left_list == 6) {
 
                 } else if (type_left_list == 7) {
-                    sendAppWithBlutooth();
+                    shareApp();
                 } else if (type_left_list > 0 && type_left_list < 4) {
                     // Opening this drawer closes the other one first, so at most one drawer is
                     // open. A second tap closes it.
@@ -1380,7 +1380,7 @@ public class ActMain2 extends AppCompatActivity {
                 } else if (type_right_list == 6) {
 
                 } else if(type_right_list == 7) {
-                    sendAppWithBlutooth();
+                    shareApp();
                 }else if (type_right_list > 0 && type_right_list < 4) {
                     // Mirror of the left icon: the left drawer is closed before the right one
                     // opens.
@@ -1403,14 +1403,13 @@ public class ActMain2 extends AppCompatActivity {
 
     }
 
-    private void sendAppWithBlutooth() {
+    private void shareApp() {
         ApplicationInfo app = getApplicationContext().getApplicationInfo();
         String filePath = app.sourceDir;
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("*/*");
-        File f = new File(filePath);
-        sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
         startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share) + " " + getResources().getString(R.string.app_name) + " " + getResources().getString(R.string.by)));
     }
 
@@ -1421,12 +1420,10 @@ public class ActMain2 extends AppCompatActivity {
         }
         // Only the text before the first space is used. Each "u"-separated group after it becomes
         // one char, so several codes in one value build a multi-character string.
-        String[] arr = ico.split(" ");
-        String[] arr2 = arr[0].replace("\\", "").split("u");
-        for (int i = 1; i < arr2.length; i++) {
-            int Value = Integer.parseInt(arr2[i], 16);
-            String str = Character.toString((char) Value);
-            fin += str;
+        String[] arr = ico.split(" ")[0].replace("\\", "").split("u");
+        for (int i = 1; i < arr.length; i++) {
+            int Value = Integer.parseInt(arr[i], 16);
+            fin += Character.toString((char) Value);
         }
         return fin;
     }
@@ -1817,8 +1814,7 @@ public class ActMain2 extends AppCompatActivity {
     public int GetHeightPager() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int ind = displayMetrics.widthPixels / 2;
-        return ind;
+        return displayMetrics.widthPixels / 2;
     }
 
     /**

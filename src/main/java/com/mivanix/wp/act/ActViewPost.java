@@ -176,7 +176,7 @@ public class ActViewPost extends AppCompatActivity {
                 default:
                     break;
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.parseColor(getSetting.getActionBarColorBackground()));
@@ -207,7 +207,7 @@ public class ActViewPost extends AppCompatActivity {
                         sendComment.hide(true);
                     }
 
-                    rl_bar.setBackgroundColor(00000000);
+                    rl_bar.setBackgroundColor(Color.TRANSPARENT);
                     textDrawer.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
                     textDrawer.setText(getResources()
                             .getString(R.string.material_right));
@@ -249,14 +249,14 @@ public class ActViewPost extends AppCompatActivity {
                 if (scrollY > oldScrollY) {
                     if (scrollY > 0) {
                         Log.i("Place", "HIDE");
-                        if (Build.VERSION.SDK_INT >= 12) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                             fbtn_share.animate().translationY(fbtn_share.getHeight() + 50).setInterpolator(new AccelerateInterpolator(2));
                         }
                     }
                 }
                 if (scrollY < oldScrollY) {
                     Log.i("Place", "SHOW");
-                    if (Build.VERSION.SDK_INT >= 12) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                         fbtn_share.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2));
                     }
                 }
@@ -462,7 +462,7 @@ public class ActViewPost extends AppCompatActivity {
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
                     getWindow().setAttributes(attrs);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         //noinspection all
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
                                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -475,7 +475,7 @@ public class ActViewPost extends AppCompatActivity {
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     getWindow().setAttributes(attrs);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         //noinspection all
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
@@ -500,8 +500,7 @@ public class ActViewPost extends AppCompatActivity {
         rcv_cf = (RecyclerView) findViewById(R.id.act_view_rcv_cf);
 
         // use LinearLayout
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        rcv_cf.setLayoutManager(mLayoutManager);
+        rcv_cf.setLayoutManager(new LinearLayoutManager(this));
         rcv_cf.setHasFixedSize(true);
         rcv_cf.addItemDecoration(new SpacesItemDecoration(20, 20, 10, 10));
 
@@ -1074,7 +1073,7 @@ public class ActViewPost extends AppCompatActivity {
 
     private void showNotifPost(int postId) {
         RlLoder.setVisibility(View.VISIBLE);
-        GetData GDate = new GetData(context, com.mivanix.wp.api.LinkMaker.getPostLINK(), "POST");
+        GetData GDate = new GetData(context, com.mivanix.wp.api.LinkMaker.getPostLINK(), GetData.REQUSET_POST);
         GDate.Set_DialogShow(false);
 
         JSONArray array_post = new JSONArray();
@@ -1085,8 +1084,8 @@ public class ActViewPost extends AppCompatActivity {
             @Override
             public void onDone(Object tag, String result, int token) {
                 try {
-                    if (token == 200) {
-                        ObjPost notifPost = (ObjPost) Parse.getPost(context, result).get(0);
+                    if (token == GetData.Succ_Requst) {
+                        ObjPost notifPost = Parse.getPost(context, result).get(0);
                         showNotifPost(notifPost);
                         SqlSourceCnt db = new SqlSourceCnt(context);
                         db.open();
@@ -1108,7 +1107,7 @@ public class ActViewPost extends AppCompatActivity {
             @Override
             public void onError(Object tag, Exception e, int token) {
                 RlLoder.setVisibility(View.GONE);
-                if (token == 1000) {
+                if (token == GetData.No_Internet) {
                     OfflineSnackBar();
                 } else {
                     Toast.makeText(context, String.format("%s %s", String.valueOf(token),
@@ -1176,11 +1175,11 @@ public class ActViewPost extends AppCompatActivity {
                             Toast.LENGTH_SHORT).show();
                 } else {
                     String url = com.mivanix.wp.api.LinkMaker.sendCommentLINK(PostId, mName, mEmail, "url", mMessage, 0, 0, "", "");
-                    GetData GDate = new GetData(context, url, "GET");
+                    GetData GDate = new GetData(context, url, GetData.REQUSET_GET);
                     GDate.myonDone = new GetData.onComplete() {
                         @Override
                         public void onDone(Object tag, String result, int token) {
-                            if (token == 200) {
+                            if (token == GetData.Succ_Requst) {
                                 int mResult = 0;
                                 try {
                                     mResult = Parse.SendComment(result);
@@ -1203,7 +1202,7 @@ public class ActViewPost extends AppCompatActivity {
                         @Override
                         public void onError(Object tag, Exception e, int token) {
                             sendComment.dismiss();
-                            if (token == 1000) {
+                            if (token == GetData.No_Internet) {
                                 OfflineSnackBar();
                             } else {
                                 Toast.makeText(context, String.format("%s %s", String.valueOf(token),
@@ -1226,8 +1225,7 @@ public class ActViewPost extends AppCompatActivity {
         int length = email.length();
         if (length >= 4) {
             for (int i = 0; i < length; i++) {//checks each letter of email
-                String s = String.valueOf(email.charAt(i));
-                if (s.equals("@")) {
+                if (String.valueOf(email.charAt(i)).equals("@")) {
                     found = true;
                     break;
                 }
@@ -1467,13 +1465,13 @@ public class ActViewPost extends AppCompatActivity {
 
     public void SetVisit(final ObjPost post) {
 
-        GetData sync = new GetData(ActViewPost.this, com.mivanix.wp.api.LinkMaker.getGetBazdidVisitLink(), "POST");
+        GetData sync = new GetData(ActViewPost.this, com.mivanix.wp.api.LinkMaker.getGetBazdidVisitLink(), GetData.REQUSET_POST);
         sync.Set_DialogShow(false);
         sync.Set_ParamPost(com.mivanix.wp.api.LinkMaker.ValuePair_SetVisit(post.post_id));
         sync.myonDone = new GetData.onComplete() {
             @Override
             public void onDone(Object tag, String result, int token) {
-                if (token == 200) {
+                if (token == GetData.Succ_Requst) {
                     JSONObject json = null;
                     try {
                         json = new JSONObject(result).getJSONObject("result");
@@ -1555,13 +1553,13 @@ public class ActViewPost extends AppCompatActivity {
 
     private void DelLike() {
 
-        GetData sync = new GetData(ActViewPost.this, com.mivanix.wp.api.LinkMaker.Get_Link_SetLike(), "POST");
+        GetData sync = new GetData(ActViewPost.this, com.mivanix.wp.api.LinkMaker.Get_Link_SetLike(), GetData.REQUSET_POST);
         sync.Set_DialogShow(true);
         sync.Set_ParamPost(com.mivanix.wp.api.LinkMaker.ValuePair_SetLike(post.post_id, 0));
         sync.myonDone = new GetData.onComplete() {
             @Override
             public void onDone(Object tag, String result, int token) {
-                if (token == 200) {
+                if (token == GetData.Succ_Requst) {
                     JSONObject json = null;
                     try {
                         json = new JSONObject(result).getJSONObject("result");
@@ -1601,7 +1599,7 @@ public class ActViewPost extends AppCompatActivity {
 
             @Override
             public void onError(Object tag, Exception e, int token) {
-                if (token == 1000) {
+                if (token == GetData.No_Internet) {
                     Toast.makeText(context, String.format("%s %s", String.valueOf(token),
                             getResources().getString(R.string.offline_mode)), Toast.LENGTH_SHORT).show();
                 } else {
@@ -1615,13 +1613,13 @@ public class ActViewPost extends AppCompatActivity {
 
     private void AddLike() {
 
-        GetData sync = new GetData(ActViewPost.this, com.mivanix.wp.api.LinkMaker.Get_Link_SetLike(), "POST");
+        GetData sync = new GetData(ActViewPost.this, com.mivanix.wp.api.LinkMaker.Get_Link_SetLike(), GetData.REQUSET_POST);
         sync.Set_DialogShow(true);
         sync.Set_ParamPost(com.mivanix.wp.api.LinkMaker.ValuePair_SetLike(post.post_id, 1));
         sync.myonDone = new GetData.onComplete() {
             @Override
             public void onDone(Object tag, String result, int token) {
-                if (token == 200) {
+                if (token == GetData.Succ_Requst) {
                     JSONObject json = null;
                     try {
                         json = new JSONObject(result).getJSONObject("result");
@@ -1646,7 +1644,7 @@ public class ActViewPost extends AppCompatActivity {
 
             @Override
             public void onError(Object tag, Exception e, int token) {
-                if (token == 1000) {
+                if (token == GetData.No_Internet) {
                     Toast.makeText(context, String.format("%s %s", String.valueOf(token),
                             getResources().getString(R.string.offline_mode)), Toast.LENGTH_SHORT).show();
                 } else {

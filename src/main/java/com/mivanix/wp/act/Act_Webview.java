@@ -91,7 +91,7 @@ public class Act_Webview extends AppCompatActivity implements  AdvancedWebView.L
             finish();
         }else{
             setContentView(R.layout.act_webview);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.parseColor(getSetting.getActionBarColorBackground()));
@@ -192,7 +192,7 @@ public class Act_Webview extends AppCompatActivity implements  AdvancedWebView.L
         settings.setJavaScriptCanOpenWindowsAutomatically(false);
         settings.setDefaultTextEncodingName("utf-8");
         settings.setUseWideViewPort(true);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         // History, form data and cache are cleared, so nothing from an earlier session is reused.
         webView.clearHistory();
@@ -388,7 +388,7 @@ public class Act_Webview extends AppCompatActivity implements  AdvancedWebView.L
 
 
     public void showHTML(String url) {
-        GetData Gdate = new GetData(this, url, "GET");
+        GetData Gdate = new GetData(this, url, GetData.REQUSET_GET);
         Gdate.Set_DialogShow(false);
         Gdate.myonDone = new GetData.onComplete() {
             @Override
