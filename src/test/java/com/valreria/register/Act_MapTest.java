@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J21: the map screen, started as the register form starts it, returns the tapped point and its street. */
+/** The map screen, started as the register form starts it, returns the tapped point and its street. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Act_MapTest.DeviceGeocoder.class)
 public class Act_MapTest {

@@ -49,10 +49,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J20-J28: the customer screens from the home screen, against the site stand-in. */
+/** The customer screens from the home screen, against the site stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerJobsTest {
-    /** The stand-in's passwords as the tests leave them (J22 and J23 change some). */
+    /** The stand-in's passwords as the tests leave them (forgotPassword and changePassword change some). */
     static final Map<String, String> PASS = new HashMap<>();
 
     static {
@@ -107,7 +107,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void J20_logIn() throws Exception {
+    public void logIn() throws Exception {
         AppHost host = home();
         Act_LoginCustomer login = loginScreen(host);
         tryLogin(host, login, "09129999999", "ali12345");
@@ -178,7 +178,7 @@ public class CustomerJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void J21_register() throws Exception {
+    public void register() throws Exception {
         AppHost host = home();
         loginScreen(host).findViewById(R.id.login_txt_txtregister).performClick();
         Act_CoustomRegister reg = host.waitFor(Act_CoustomRegister.class, 5000);
@@ -229,7 +229,7 @@ public class CustomerJobsTest {
         assertEquals("[\"کتاب\",\"موسیقی\"]", meta.getString("hobbies"));
         assertTrue(meta.getString("user_pic_avatar").contains("/uploads/"));
         assertEquals("سلام\nدنیا", meta.getString("description"));
-        // the check-box choices in edit (J24) and the users filter (J25): one edited away, the other found
+        // the check-box choices in edit and the users filter: one edited away, the other found
         account(host, R.id.dlg_menu_logout_rl_edituser);
         Act_CoustomEdit edit = host.waitFor(Act_CoustomEdit.class, 5000);
         host.run(10000, () -> row(edit, 5) != null);
@@ -276,7 +276,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void J22_forgotPassword() throws Exception {
+    public void forgotPassword() throws Exception {
         System.setProperty("site.sms", "off");
         try {
             AppHost host = home();
@@ -302,7 +302,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void J23_changePassword() throws Exception {
+    public void changePassword() throws Exception {
         String NEW = "ali 5&4#3%2+1";
         AppHost host = loggedIn("09120000001");
         account(host, R.id.dlg_menu_logout_rl_chengepass);
@@ -340,7 +340,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void J24_editProfile() throws Exception {
+    public void editProfile() throws Exception {
         AppHost host = loggedIn("09120000002");
         account(host, R.id.dlg_menu_logout_rl_edituser);
         Act_CoustomEdit edit = host.waitFor(Act_CoustomEdit.class, 5000);
@@ -400,7 +400,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void J25_usersListAndFilter() throws Exception {
+    public void usersListAndFilter() throws Exception {
         AppHost host = loggedIn("09120000001");
         for (int i = 0; i < 50; i++)
             siteUser(String.format("0913%07d", i), "کاربر" + i);
@@ -452,7 +452,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void J26_ordersAndVip() throws Exception {
+    public void ordersAndVip() throws Exception {
         AppHost host = loggedIn("09120000001");
         menu(host, "خریدهای من");
         Act_InfoOrder orders = host.waitFor(Act_InfoOrder.class, 5000);
@@ -466,7 +466,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void J27_payForVip() throws Exception {
+    public void payForVip() throws Exception {
         AppHost host = loggedIn("09120000003");
         menu(host, "خریدهای من");
         Act_InfoOrder orders = host.waitFor(Act_InfoOrder.class, 5000);
@@ -534,7 +534,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void J28_paidMediaGate() throws Exception {
+    public void paidMediaGate() throws Exception {
         AppHost host = home();
         openPost(host, "آموزش ویدیویی");
         host.waitFor(com.mivanix.wp.act.ActViewPost.class, 5000);
