@@ -136,7 +136,7 @@ public class Act_Map extends AppCompatActivity implements OnMapReadyCallback, Go
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
 
-        LayoutInflater inflater = (LayoutInflater) this
+        LayoutInflater inflater = this
                 .getLayoutInflater();
         View v = inflater.inflate(R.layout.actionbar_main, null);
         actionBar.setCustomView(v);

@@ -82,7 +82,7 @@ public class Dlg_Fragment_ChackBox extends DialogFragment {
          recy                   = (RecyclerView) rootView.findViewById(R.id.frg_dropdown_recy);
         LinearLayoutManager LnManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recy.setLayoutManager(LnManager);
-        Adp = new Adp_dropdown((Context) context , R.layout.cell_dropdown , lststr ,"chack_box");
+        Adp = new Adp_dropdown(context , R.layout.cell_dropdown , lststr ,"chack_box");
         Adp.Selected =lstselected;
         recy.setAdapter(Adp);
 

@@ -70,7 +70,7 @@ public class Dlg_Fragment_RadioButton extends DialogFragment {
         recy                   = (RecyclerView) rootView.findViewById(R.id.frg_dropdown_recy);
         LinearLayoutManager LnManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recy.setLayoutManager(LnManager);
-        Adp = new Adp_dropdown((Context) context , R.layout.cell_dropdown , lststr ,"radio_button");
+        Adp = new Adp_dropdown(context , R.layout.cell_dropdown , lststr ,"radio_button");
         Adp.Selected =lstselected;
         recy.setAdapter(Adp);
 

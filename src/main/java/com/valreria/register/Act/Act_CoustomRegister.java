@@ -815,7 +815,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                     if (json.getBoolean("status")) {
                         Obj_MetaUser.Remove(obj.GetName());
                         Obj_MetaUser.Put(obj.GetName(), json.getString("url"));
-                        ((ImageView) view).setVisibility(View.VISIBLE);
+                        view.setVisibility(View.VISIBLE);
                     }
                     Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {

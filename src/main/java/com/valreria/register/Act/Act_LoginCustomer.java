@@ -367,7 +367,7 @@ public class Act_LoginCustomer extends AppCompatActivity implements AdvancedWebV
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View v = inflater.inflate(R.layout.actionbar_main, null);
         actionBar.setCustomView(v);
         Toolbar parent = (Toolbar) v.getParent();
