@@ -510,7 +510,7 @@ public class Act_Map extends AppCompatActivity implements OnMapReadyCallback, Go
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_CANCELED is 0, which the settings screen normally returns. Any request code
         // triggers the check again.
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             checkMultiplePermissions();
     }
 

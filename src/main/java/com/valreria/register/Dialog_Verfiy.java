@@ -191,7 +191,7 @@ public class Dialog_Verfiy extends Dialog {
         GDate.myonDone = new GetData.onComplete() {
             @Override
                 public void onDone(Object tag, String res, int token) {
-                if (token==200){
+                if (token==GetData.Succ_Requst){
                     result = res;
                     try {
                         JSONObject result_ = new JSONObject(result);
@@ -216,7 +216,7 @@ public class Dialog_Verfiy extends Dialog {
 
             @Override
             public void onError(Object tag, Exception exception, int token) {
-                if (token==1000){
+                if (token==GetData.No_Internet){
                     Toast.makeText(c, c.getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(c, String.format( "%s %s",  String.valueOf( token) , c.getResources().getString(R.string.internet_error)), Toast.LENGTH_SHORT).show();

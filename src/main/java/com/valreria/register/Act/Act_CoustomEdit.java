@@ -309,7 +309,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
                     public void onDone(Object tag, String result, int token) {
                         // token is the response status. Only 200 is parsed, and anything else is
                         // reported with its number.
-                        if (token==200)
+                        if (token==GetData.Succ_Requst)
                         {
                             try {
                                 JSONObject obj = new JSONObject(result).getJSONObject("result");
@@ -336,7 +336,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
                     public void onError(Object tag, Exception e, int token) {
                         // Token 1000 gets the connection-error message, and every other token gets
                         // the generic error with its number.
-                        if (token==1000) {
+                        if (token==GetData.No_Internet) {
                             Toast.makeText(Act_CoustomEdit.this, getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
                         }else {
                             Toast.makeText(context,  String.format("%s %s", String.valueOf(token), getResources().getString(R.string.internet_error)), Toast.LENGTH_SHORT).show();

@@ -257,7 +257,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                             GDate.myonDone = new GetData.onComplete() {
                                 @Override
                                 public void onDone(Object tag, String result, int token) {
-                                    if (token == 200) {
+                                    if (token == GetData.Succ_Requst) {
                                         try {
                                             JSONObject obj = new JSONObject(result).getJSONObject("result");
                                             if (obj.getBoolean("status")) {
@@ -277,7 +277,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
 
                                 @Override
                                 public void onError(Object tag, Exception obj, int token) {
-                                    if (token == 1000) {
+                                    if (token == GetData.No_Internet) {
                                         Toast.makeText(Act_CoustomRegister.this, getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
                                     } else {
                                         Toast.makeText(context, String.format("%s %s", String.valueOf(token), getResources().getString(R.string.internet_error)), Toast.LENGTH_SHORT).show();
@@ -296,7 +296,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                     GDate.myonDone = new GetData.onComplete() {
                         @Override
                         public void onDone(Object tag, String result, int token) {
-                            if (token == 200) {
+                            if (token == GetData.Succ_Requst) {
                                 try {
                                     JSONObject obj = new JSONObject(result).getJSONObject("result");
                                     if (obj.getBoolean("status")) {
@@ -318,7 +318,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
 
                         @Override
                         public void onError(Object tag, Exception obj, int token) {
-                            if (token == 1000) {
+                            if (token == GetData.No_Internet) {
                                 Toast.makeText(Act_CoustomRegister.this, getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(context, String.format("%s %s", String.valueOf(token), getResources().getString(R.string.internet_error)), Toast.LENGTH_SHORT).show();
@@ -827,7 +827,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
 
             @Override
             public void onError(Object tag, Exception obj, int token) {
-                if (token == 1000) {
+                if (token == GetData.No_Internet) {
                     Toast.makeText(Act_CoustomRegister.this, getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, String.format("%s %s", String.valueOf(token), getResources().getString(R.string.internet_error)), Toast.LENGTH_SHORT).show();

@@ -213,7 +213,7 @@ public class Act_Customers extends AppCompatActivity {
                 swipeLayout.setRefreshing(false);
                 Loading = false;
                 // Token 1000 is shown as offline mode. Any other error is shown as a server error.
-                if (token == 1000) {
+                if (token == GetData.No_Internet) {
                     Toast.makeText(context, getResources().getString(R.string.offline_mode), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();

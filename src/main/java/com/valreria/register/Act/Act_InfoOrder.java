@@ -88,7 +88,7 @@ public class Act_InfoOrder extends AppCompatActivity{
             public void onDone(Object tag,String result,int Err_code) {
                 // Only HTTP 200 is parsed; any other code is shown as its number followed by the
                 // internet-error text.
-                if(Err_code==200){
+                if(Err_code==GetData.Succ_Requst){
                     try {
                         JSONObject json = new JSONObject(result);
                         boolean success = json.getBoolean("success");
@@ -112,7 +112,7 @@ public class Act_InfoOrder extends AppCompatActivity{
             public void onError(Object tag,Exception error,int Err_code) {
                 // GetData's code 1000 gets the connection-error text; every other code is shown
                 // with its number.
-                if(Err_code==1000){
+                if(Err_code==GetData.No_Internet){
                     Toast.makeText(Act_InfoOrder.this, getResources().getString(R.string.ErrorConnection),Toast.LENGTH_SHORT).show();
                 }else{Toast.makeText(context,String.format("%s %s",String.valueOf(Err_code),getResources().getString(R.string.internet_error)), Toast.LENGTH_SHORT).show();}
             }

@@ -252,7 +252,7 @@ public class Act_LoginCustomer extends AppCompatActivity implements AdvancedWebV
                         public void onDone(Object tag, String result, int token) {
 
 
-                            if (token == 200) {
+                            if (token == GetData.Succ_Requst) {
                                 try {
                                     JSONObject obj = new JSONObject(result);
                                     if (obj.getInt("error") == 1) {
@@ -288,7 +288,7 @@ public class Act_LoginCustomer extends AppCompatActivity implements AdvancedWebV
 
                         @Override
                         public void onError(Object tag, Exception e, int token) {
-                            if (token == 1000) {
+                            if (token == GetData.No_Internet) {
                                 Toast.makeText(Act_LoginCustomer.this, getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(Act_LoginCustomer.this.context, String.format("%s %s", String.valueOf(token), getResources().getString(R.string.internet_error)), Toast.LENGTH_SHORT).show();
