@@ -390,8 +390,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
     }
     private String ValidationMetaData(String Name)
     {
-        String Str_Value = Obj_MetaUser.GetString(Name);
-        return Str_Value ;
+        return Obj_MetaUser.GetString(Name);
     }
     private void FindView() {
         // TF and Iconfont must be set before ActionBar() runs, because it applies both.

@@ -161,8 +161,7 @@ public class LinkMaker {
         JSONObject obj = null;
         try {
             obj = new JSONObject();
-            String Str = Act_CoustomRegister.BitmapToString(pic);
-            obj.putOpt(Post_SendPic_Image, Str);
+            obj.putOpt(Post_SendPic_Image, Act_CoustomRegister.BitmapToString(pic));
         } catch (Exception e) {
             e.printStackTrace();
         }
