@@ -840,9 +840,9 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
     public static String BitmapToString(Bitmap bmp) {
         String str_value = "";
         try {
-            ByteArrayOutputStream bYtE = new ByteArrayOutputStream();
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, bYtE);
-            byte[] byteArray = bYtE.toByteArray();
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            byte[] byteArray = stream.toByteArray();
             str_value = Base64.encodeToString(byteArray, Base64.DEFAULT);
             return str_value;
         } catch (Exception e) {
