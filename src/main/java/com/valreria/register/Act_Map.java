@@ -136,7 +136,7 @@ public class Act_Map extends AppCompatActivity implements OnMapReadyCallback, Go
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
 
-        LayoutInflater inflater = (LayoutInflater) this
+        LayoutInflater inflater = this
                 .getLayoutInflater();
         View v = inflater.inflate(R.layout.actionbar_main, null);
         actionBar.setCustomView(v);
@@ -510,7 +510,7 @@ public class Act_Map extends AppCompatActivity implements OnMapReadyCallback, Go
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_CANCELED is 0, which the settings screen normally returns. Any request code
         // triggers the check again.
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             checkMultiplePermissions();
     }
 

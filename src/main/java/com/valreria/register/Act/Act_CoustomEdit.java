@@ -309,7 +309,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
                     public void onDone(Object tag, String result, int token) {
                         // token is the response status. Only 200 is parsed, and anything else is
                         // reported with its number.
-                        if (token==200)
+                        if (token==GetData.Succ_Requst)
                         {
                             try {
                                 JSONObject obj = new JSONObject(result).getJSONObject("result");
@@ -336,7 +336,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
                     public void onError(Object tag, Exception e, int token) {
                         // Token 1000 gets the connection-error message, and every other token gets
                         // the generic error with its number.
-                        if (token==1000) {
+                        if (token==GetData.No_Internet) {
                             Toast.makeText(Act_CoustomEdit.this, getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
                         }else {
                             Toast.makeText(context,  String.format("%s %s", String.valueOf(token), getResources().getString(R.string.internet_error)), Toast.LENGTH_SHORT).show();
@@ -390,8 +390,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
     }
     private String ValidationMetaData(String Name)
     {
-        String Str_Value = Obj_MetaUser.GetString(Name);
-        return Str_Value ;
+        return Obj_MetaUser.GetString(Name);
     }
     private void FindView() {
         // TF and Iconfont must be set before ActionBar() runs, because it applies both.
@@ -842,7 +841,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
                     if (json.getBoolean("status")) {
                         Obj_MetaUser.Remove(obj.GetName());
                         Obj_MetaUser.Put(obj.GetName(), json.getString("url"));
-                        ((ImageView)view).setVisibility(View.VISIBLE);
+                        view.setVisibility(View.VISIBLE);
                     }
                     Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
