@@ -95,7 +95,7 @@ public class HTMLBuilder {
             return post.getPost_pic();
         } else {
             String pic_url = image.absUrl("src");
-            pic_url = decodeString(pic_url);
+            pic_url = encodeUrl(pic_url);
             return pic_url;
         }
     }
@@ -110,7 +110,7 @@ public class HTMLBuilder {
             return appost.getPost_pic();
         } else {
             String pic_url = image.absUrl("src");
-            pic_url = decodeString(pic_url);
+            pic_url = encodeUrl(pic_url);
             return pic_url;
         }
     }
@@ -133,7 +133,7 @@ public class HTMLBuilder {
         List<String> lst = new ArrayList<>();
         Elements img = Jsoup.parse(url).select("img");
         for (Element el : img) {
-            lst.add(decodeString(el.attr("src")));
+            lst.add(encodeUrl(el.attr("src")));
         }
         return lst;
     }
@@ -144,13 +144,13 @@ public class HTMLBuilder {
         for (Element el : Content) {
             Elements a_tag = el.getElementsByTag("img");
             for (Element el2 : a_tag) {
-                lst.add(decodeString(el2.attr("src")));
+                lst.add(encodeUrl(el2.attr("src")));
             }
         }
         return lst;
     }
 
-    public static String decodeString(String URL) {
+    public static String encodeUrl(String URL) {
         String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
         String res = Uri.encode(URL, ALLOWED_URI_CHARS);
         return res;

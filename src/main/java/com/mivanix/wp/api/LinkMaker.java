@@ -39,7 +39,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl);
         String command = "?check" + "&in=" + Parse.deviceInfo(ctx).toString();
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -47,7 +47,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl);
         String command = "?check";
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -55,7 +55,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl);
         String command = "?appost";
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -70,7 +70,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl);
         String command = "?setting";
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -86,14 +86,14 @@ public class LinkMaker {
                 + String.valueOf(PageNum) + "}";
         String command = "?gpost&in=" + json;
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
     public static String getPostLINK() {
         String link = Parse.stringTransform(ModuleJson.bl);
         String command = "/wp-json/valreria/api/v1/post/get";
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -104,7 +104,7 @@ public class LinkMaker {
         String command = "?gpostcat&in=" + json;
         link = link + command;
         Log.i("Place", "urlp<>" + link);
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -114,7 +114,7 @@ public class LinkMaker {
                 + String.valueOf(PageNum) + ",\"Post_id\":" + String.valueOf(post_id) + "}";
         String command = "?gcomments&in=" + json;
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -128,7 +128,7 @@ public class LinkMaker {
                 + comment_parent + ",\"user_id\":" + user_id + ",\"comment_type\":" + JSONObject.quote(comment_type) + ",\"comment_agent\":" + JSONObject.quote(comment_agent) + "}";
         String command = "?scomments&in=" + encode(json);
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -138,14 +138,14 @@ public class LinkMaker {
     public static String getSearch(String statement) {
         String link = Parse.stringTransform(ModuleJson.bl) +
                 "?search&in={\"search\":\"" + statement + "\"}";
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
     /**
      * Encodes the URL, keeping the allowed URI characters as they are
      */
-    public static String decodeString(String URL) {
+    public static String encodeUrl(String URL) {
         String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
         String res = Uri.encode(URL, ALLOWED_URI_CHARS);
         return res;
@@ -166,7 +166,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl);
         String command = "?apost&in={\"post_id\":" + postNumber + "}";
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -240,7 +240,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl) ;
         String command = "/wp-json/valreria/api/v1/post/visit";
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
     /**
@@ -250,7 +250,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl) ;
         String command = "/wp-json/valreria/api/v1/post/like";
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -268,7 +268,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl) ;
         String command = "/?valreria_login_web_view&api_key=" + encode(Base64.encodeToString(json.toString().getBytes(), Base64.NO_WRAP));
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
     /**
@@ -279,7 +279,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl) ;
         String command = "/?valreria_logout_web_view";
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 

@@ -175,7 +175,7 @@ public class Parse {
                             mypic = obj.getString(APPOST_POST_PIC);
                         }
                         objAppPost = new ObjAppPost(Integer.parseInt(obj.getString(APPOST_ID)),
-                                obj.getString(APPOST_AUTHOR), obj.getString(APPOST_DATE), obj.getString(APPOST_CONTENT), obj.getString(APPOST_TITLE), obj.getInt(APPOST_COMMENT_COUNT), obj.getString(APPOST_COMMENT_STATUS), decodeString(mypic),
+                                obj.getString(APPOST_AUTHOR), obj.getString(APPOST_DATE), obj.getString(APPOST_CONTENT), obj.getString(APPOST_TITLE), obj.getInt(APPOST_COMMENT_COUNT), obj.getString(APPOST_COMMENT_STATUS), encodeUrl(mypic),
                                 obj.getInt(APPOST_ORDER_POST), obj.getInt(APPOST_MENU), obj.getInt(APPOST_Type), obj.getString(APPOST_Metadata), obj.getString(APPOST_Icon), obj.getInt(APPOST_Required_Login));
                     }
                     lst.add(objAppPost);
@@ -206,7 +206,7 @@ public class Parse {
                         mypic = obj.getString(POSTS_POST_PIC);
                     }
                     ObjPost objPost = new ObjPost(obj.getInt(POSTS_ID),
-                            obj.getString(POSTS_AUTHOR), obj.getString(POSTS_DATE), obj.getString(POSTS_CONTENT), obj.getString(POSTS_TITLE), obj.getInt(POSTS_COMMENT_COUNT), obj.getString(POSTS_COMMENT_STATUS), decodeString(mypic)
+                            obj.getString(POSTS_AUTHOR), obj.getString(POSTS_DATE), obj.getString(POSTS_CONTENT), obj.getString(POSTS_TITLE), obj.getInt(POSTS_COMMENT_COUNT), obj.getString(POSTS_COMMENT_STATUS), encodeUrl(mypic)
                             , obj.toString());
                     try {
                         objPost.post_cat = obj.getString(Parse.POSTS_Cat);
@@ -394,7 +394,7 @@ public class Parse {
         return phrase;
     }
 
-    public static String decodeString(String s){
+    public static String encodeUrl(String s){
         String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
         String newS =  Uri.encode(s,ALLOWED_URI_CHARS);
         return newS;
