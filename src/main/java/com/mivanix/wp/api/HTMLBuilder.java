@@ -152,22 +152,19 @@ public class HTMLBuilder {
 
     public static String encodeUrl(String URL) {
         String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
-        String res = Uri.encode(URL, ALLOWED_URI_CHARS);
-        return res;
+        return Uri.encode(URL, ALLOWED_URI_CHARS);
     }
 
     public static String SetFontHtml(String PathFont,String Html,String Title ,String size){
-        final String useFont = "<html> \n<head> \n<style type=\"text/css\"> \n@font-face {font-family: MyFont;src: url('file:///android_asset/font/"+PathFont+"');} \n" +
+        return "<html> \n<head> \n<style type=\"text/css\"> \n@font-face {font-family: MyFont;src: url('file:///android_asset/font/"+PathFont+"');} \n" +
                 "body { \nfont-family: MyFont; \nfont-size: "+size+"; \ndirection: rtl; \npadding-right: 0; \npadding-left: 0; \nwidth:100%; \nbackground-color: #ffffff;\n} \n" +
                 "*{ \nmargin-left: 0; \nmargin-right: 0; \nmax-width: 95%; \nheight: auto; \n} \n</style> \n</head> \n<body> \n<div style=\"float:none;margin:0 auto\">"
                 + ((Title.length()>0) ? "<p style=\"font-size:20px\">"+ Title+"</p>"+Html : Html) + "</div></body> \n</html> \n";
-        return useFont;
     }
     public static String SetFontHtml2(String Html){
-        final String useFont = "<html> \n<head> \n<style type=\"text/css\"> \n" +
+        return "<html> \n<head> \n<style type=\"text/css\"> \n" +
                 "body { \nwidth:98%; \nheight: 98%; \nfloat:right} \n" +
                 "*{ \nmargin-left: 0; \nmargin-right: 0; \nmax-width: 98%; \nheight: auto; \n} \n</style> \n</head> \n<body> \n" + Html + "</body> \n</html> \n";
-        return useFont;
     }
 
 }

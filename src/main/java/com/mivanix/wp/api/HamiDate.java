@@ -93,8 +93,7 @@ public class HamiDate {
     }
 
     public String getTimeAgo() {
-        PrettyTime p = new PrettyTime();
-        return p.format(new Date(getTime()));
+        return new PrettyTime().format(new Date(getTime()));
     }
 
     public String getShamsiDate() {

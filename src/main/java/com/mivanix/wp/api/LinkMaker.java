@@ -147,8 +147,7 @@ public class LinkMaker {
      */
     public static String encodeUrl(String URL) {
         String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
-        String res = Uri.encode(URL, ALLOWED_URI_CHARS);
-        return res;
+        return Uri.encode(URL, ALLOWED_URI_CHARS);
     }
 
     /**

@@ -274,8 +274,7 @@ public class Parse {
     }
 
     public static  int SendComment(String jsonData) throws JSONException{
-        String outPut = new JSONObject(jsonData).getString("result");
-        return Integer.parseInt(outPut);
+        return Integer.parseInt(new JSONObject(jsonData).getString("result"));
     }
 
     // Parses a comma or space separated list of category ids
@@ -396,8 +395,7 @@ public class Parse {
 
     public static String encodeUrl(String s){
         String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
-        String newS =  Uri.encode(s,ALLOWED_URI_CHARS);
-        return newS;
+        return Uri.encode(s,ALLOWED_URI_CHARS);
     }
     public static String stringTransform(String input) {
         return input;
