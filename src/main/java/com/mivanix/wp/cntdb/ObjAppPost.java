@@ -183,10 +183,9 @@ public class ObjAppPost {
             hr = 12 + cal.get(Calendar.HOUR);
         }
 
-        String sat = hr + ":" + cal.getTime().getMinutes() + ":"
+        return hr + ":" + cal.getTime().getMinutes() + ":"
                 + cal.getTime().getSeconds() + " - "
                 + HamiCalendar.getCurrentShamsidateFull(convertedDate);
-        return sat;
 
     }
 

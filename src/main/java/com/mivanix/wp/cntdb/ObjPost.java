@@ -123,10 +123,9 @@ public class ObjPost {
         cal.setTimeInMillis(convertedDate.getTime());
 
 
-        String sat = cal.getTime().getHours() + ":" + cal.getTime().getMinutes() + ":"
+        return cal.getTime().getHours() + ":" + cal.getTime().getMinutes() + ":"
                 + cal.getTime().getSeconds() + " - "
                 + HamiCalendar.getCurrentShamsidateFull(convertedDate);
-        return sat;
 
     }
 
@@ -142,8 +141,7 @@ public class ObjPost {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(convertedDate.getTime());
 
-        String sat = HamiCalendar.getGregorainDate(convertedDate);
-        return sat;
+        return HamiCalendar.getGregorainDate(convertedDate);
 
     }
 
@@ -160,8 +158,7 @@ public class ObjPost {
         }
 
 
-        String sat = HamiCalendar.getBeforeDate(convertedDate, context);
-        return sat;
+        return HamiCalendar.getBeforeDate(convertedDate, context);
 
     }
 

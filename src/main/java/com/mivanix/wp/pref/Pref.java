@@ -47,8 +47,7 @@ public class Pref {
             SharedPreferences sharedPreferences = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
             // The returned set must not be edited in place; copy it, change the copy, and pass
             // that to SetLastSearch.
-            Set<String> libraries_list = sharedPreferences.getStringSet(PREFS_SEARCH_HISTORY, new HashSet<String>());
-            return libraries_list;
+            return sharedPreferences.getStringSet(PREFS_SEARCH_HISTORY, new HashSet<String>());
         }else {
             return new HashSet<String>();
         }
