@@ -35,8 +35,7 @@ public class AdpCF extends RecyclerView.Adapter<AdpCF.CFViewHolder> {
     @Override
     public CFViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(myContext).inflate(R.layout.list_cf, parent, false);
-        CFViewHolder vh=new CFViewHolder(v);
-        return vh;
+        return new CFViewHolder(v);
     }
 
     @Override

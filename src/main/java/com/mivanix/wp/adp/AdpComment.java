@@ -90,8 +90,7 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder>
     @Override
     public viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(context).inflate(R.layout.list_comment, parent, false);
-        viewholder pvh=new viewholder(v);
-        return pvh;
+        return new viewholder(v);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class AdpPost_eight extends RecyclerView.Adapter<AdpPost_eight.viewholder
     public viewholder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v= LayoutInflater.from(context).inflate(R.layout.list_post_eight, parent, false);
-        viewholder pvh=new viewholder(v);
-        return pvh;
+        return new viewholder(v);
     }
 
     @Override

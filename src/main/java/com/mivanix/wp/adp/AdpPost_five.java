@@ -94,8 +94,7 @@ public class AdpPost_five extends RecyclerView.Adapter<AdpPost_five.viewholder> 
     public AdpPost_five.viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.list_post_five, parent, false);
-        AdpPost_five.viewholder pvh = new AdpPost_five.viewholder(v);
-        return pvh;
+        return new AdpPost_five.viewholder(v);
     }
 
     /**

@@ -92,8 +92,7 @@ public class AdpPost_four extends RecyclerView.Adapter<AdpPost_four.viewholder> 
     public AdpPost_four.viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.list_post_four, parent, false);
-        AdpPost_four.viewholder pvh = new AdpPost_four.viewholder(v);
-        return pvh;
+        return new AdpPost_four.viewholder(v);
     }
 
     /**

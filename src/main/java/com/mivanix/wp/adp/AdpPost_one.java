@@ -96,8 +96,7 @@ public class AdpPost_one extends RecyclerView.Adapter<AdpPost_one.viewholder> {
     public AdpPost_one.viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.list_post_one, parent, false);
-        AdpPost_one.viewholder pvh = new AdpPost_one.viewholder(v);
-        return pvh;
+        return new AdpPost_one.viewholder(v);
     }
 
     /**

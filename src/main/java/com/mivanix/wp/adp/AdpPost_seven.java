@@ -63,8 +63,7 @@ public class AdpPost_seven extends RecyclerView.Adapter<AdpPost_seven.viewholder
     public viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.list_post_seven, parent, false);
-        viewholder pvh = new viewholder(v);
-        return pvh;
+        return new viewholder(v);
     }
 
     @Override

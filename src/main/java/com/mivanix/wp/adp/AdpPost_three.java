@@ -50,8 +50,7 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
     @Override
     public viewholder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.list_post_three, parent, false);
-        viewholder pvh = new viewholder(v);
-        return pvh;
+        return new viewholder(v);
     }
 
     @Override

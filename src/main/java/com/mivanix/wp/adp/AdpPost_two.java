@@ -47,8 +47,7 @@ public class AdpPost_two extends RecyclerView.Adapter<AdpPost_two.viewholder> {
     @Override
     public viewholder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.list_post_two, parent, false);
-        viewholder pvh = new viewholder(v);
-        return pvh;
+        return new viewholder(v);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class Adp_Main_Post extends RecyclerView.Adapter<Adp_Main_Post.viewholder
     @Override
     public viewholder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View v = LayoutInflater.from(context).inflate(res, parent, false);
-        viewholder pvh = new viewholder(v);
-        return pvh;
+        return new viewholder(v);
     }
 
     @Override
