@@ -121,7 +121,7 @@ public String getFooterBackground(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.FooterBackground+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -133,7 +133,7 @@ public String getMainColorBackground(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.MainColorBackground+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -147,7 +147,7 @@ public String getActionBarTitle(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.ActionBarTitle+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -160,7 +160,7 @@ public String getActionBarColorBackground(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.ActionBarColorBackground+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -173,7 +173,7 @@ public String getActionBarTextColor(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.ActionBarTextColor+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -186,7 +186,7 @@ public String getHeaderBackground(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.HeaderBackground+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -199,7 +199,7 @@ public String getHeaderTextColor(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.HeaderTextColor+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -213,7 +213,7 @@ public String getSummryBackground(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.SummryBackground+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -227,7 +227,7 @@ public String getSummryTextColor(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.SummryTextColor+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -241,7 +241,7 @@ public String getFooterTextColor(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.FooterTextColor+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -255,7 +255,7 @@ public String get_CLR_LOGIN_BG(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_BG+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -268,7 +268,7 @@ public String get_CLR_LOGIN_BTN_BG(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_BTN_BG+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -281,7 +281,7 @@ public String get_CLR_LOGIN_BTN_TXT(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_BTN_TXT+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -294,7 +294,7 @@ public String get_CLR_LOGIN_FORGET_TXT(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_FORGET_TXT+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -307,7 +307,7 @@ public String get_CLR_LOGIN_REGISTER_TXT(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_REGISTER_TXT+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -320,7 +320,7 @@ public String get_CLR_LOGIN_EDT_TXT(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_EDT_TXT+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -333,7 +333,7 @@ public String get_CLR_MNU_LEFT_BG(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_MNU_LEFT_BG+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -346,7 +346,7 @@ public String get_CLR_MNU_LEFT_TXT(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_MNU_LEFT_TXT+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -359,7 +359,7 @@ public String get_CLR_MNU_RIGHT_BG(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_MNU_RIGHT_BG+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -372,7 +372,7 @@ public String get_CLR_MNU_RIGHT_TXT(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_MNU_RIGHT_TXT+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
+	ObjSetting item=list.get(0);
 	lst=item;
 	u.close();
 	item=null;
@@ -391,7 +391,7 @@ public boolean getIsShowLandingScreen(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.isShowLandingScreen+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -408,7 +408,7 @@ public boolean getIsShowSplachScreen(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.isShowSplachScreen+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	
@@ -424,7 +424,7 @@ public boolean getIsSetComment(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.isSetComment+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -441,7 +441,7 @@ public boolean getIsShowComment(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.isShowComment+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -458,7 +458,7 @@ public boolean getCollectionData(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CollectionData+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -474,7 +474,7 @@ public String getTypeShowDate(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.TypeShowDate+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -487,7 +487,7 @@ public String getLastVersion(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.LastVersion+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -500,7 +500,7 @@ public String getLastLinkAndroidApp(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.LastLinkAndroidApp+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -513,7 +513,7 @@ public String getSplashPicture(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.SplashPicture+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -526,7 +526,7 @@ public String getSplashTime(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.SplashTime+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -539,7 +539,7 @@ public String getRightMenuTitle(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.RightMenuTitle+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -556,7 +556,7 @@ public int getRightMenuSubject(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.RightMenuSubject+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -569,7 +569,7 @@ public String getRightMenuIcon(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.RightMenuIcon+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -582,7 +582,7 @@ public int getLeftMenuSubject(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.LeftMenuSubject+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -595,7 +595,7 @@ public String getLeftMenuTitle(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.LeftMenuTitle+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -610,7 +610,7 @@ public String getLeftMenuIcon(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.LeftMenuIcon+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -625,7 +625,7 @@ public String getTypeShowList(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.TypeShowList+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -638,7 +638,7 @@ public int getFabLocation(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.fabLocation+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -651,7 +651,7 @@ public String getIconFab(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.fabIcon+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -664,7 +664,7 @@ public String getIconFabColor(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.fabColorIcon+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -677,7 +677,7 @@ public int getFabSubject(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.fabSubject+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	
@@ -688,7 +688,7 @@ public String getFabTitle(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.fabTitle+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
@@ -817,7 +817,7 @@ public Boolean getAdadMain(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name like '"+GetSetting.adad_main+"'");
 	u.close();
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	i=null;
 	list=null;
@@ -844,7 +844,7 @@ public boolean getAdadPost(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.adad_post+"'");
 	u.close();
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	i=null;
 	list=null;
@@ -872,7 +872,7 @@ public String getPost_Meta_Visit(){
 		u.open();
 		ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.POST_META_VISIT+"'");
 		u.close();
-		ObjSetting i=(ObjSetting)list.get(0);
+		ObjSetting i=list.get(0);
 		lst=i;
 		i=null;
 		list=null;
@@ -896,7 +896,7 @@ public boolean get_POST_Share_Post(){
 		u.open();
 		ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.POST_Share_Post+"'");
 		u.close();
-		ObjSetting i=(ObjSetting)list.get(0);
+		ObjSetting i=list.get(0);
 		lst=i;
 		i=null;
 		list=null;
@@ -917,7 +917,7 @@ public boolean get_POST_Post_Date(){
 		u.open();
 		ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.POST_Post_Date+"'");
 		u.close();
-		ObjSetting i=(ObjSetting)list.get(0);
+		ObjSetting i=list.get(0);
 		lst=i;
 		i=null;
 		list=null;
@@ -940,7 +940,7 @@ public String get_meta_like(){
 		u.open();
 		ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.POST_META_Like+"'");
 		u.close();
-		ObjSetting i=(ObjSetting)list.get(0);
+		ObjSetting i=list.get(0);
 		lst=i;
 		i=null;
 		list=null;
@@ -962,7 +962,7 @@ public int getdisplayauthor(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.DisplayAuchor+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
+	ObjSetting i=list.get(0);
 	lst=i;
 	u.close();
 	i=null;
