@@ -106,7 +106,7 @@ static Context context;
  * Shared by all getters and instances; it holds whichever row was read last, and each getter reads
  * its return value from it right after its own lookup.
  */
-static ObjSetting lst;
+static ObjSetting lastRow;
 
 public GetSetting(Context  contextx) {
 	GetSetting.context=contextx;
@@ -122,11 +122,11 @@ public String getFooterBackground(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.FooterBackground+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getMainColorBackground(){
@@ -134,11 +134,11 @@ public String getMainColorBackground(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.MainColorBackground+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
-	return lst.getValue();
+	return lastRow.getValue();
 	
 }
 
@@ -148,11 +148,11 @@ public String getActionBarTitle(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.ActionBarTitle+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
-	return lst.getValue();
+	return lastRow.getValue();
 	
 }
 
@@ -161,11 +161,11 @@ public String getActionBarColorBackground(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.ActionBarColorBackground+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
-	return lst.getValue();
+	return lastRow.getValue();
 	
 }
 
@@ -174,12 +174,12 @@ public String getActionBarTextColor(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.ActionBarTextColor+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getHeaderBackground(){
@@ -187,12 +187,12 @@ public String getHeaderBackground(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.HeaderBackground+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getHeaderTextColor(){
@@ -200,12 +200,12 @@ public String getHeaderTextColor(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.HeaderTextColor+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 	
 }
 
@@ -214,12 +214,12 @@ public String getSummryBackground(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.SummryBackground+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 	
 }
 
@@ -228,12 +228,12 @@ public String getSummryTextColor(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.SummryTextColor+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 	
 }
 
@@ -242,12 +242,12 @@ public String getFooterTextColor(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.FooterTextColor+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 	
 }
 
@@ -256,12 +256,12 @@ public String get_CLR_LOGIN_BG(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_BG+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_LOGIN_BTN_BG(){
@@ -269,12 +269,12 @@ public String get_CLR_LOGIN_BTN_BG(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_BTN_BG+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_LOGIN_BTN_TXT(){
@@ -282,12 +282,12 @@ public String get_CLR_LOGIN_BTN_TXT(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_BTN_TXT+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_LOGIN_FORGET_TXT(){
@@ -295,12 +295,12 @@ public String get_CLR_LOGIN_FORGET_TXT(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_FORGET_TXT+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_LOGIN_REGISTER_TXT(){
@@ -308,12 +308,12 @@ public String get_CLR_LOGIN_REGISTER_TXT(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_REGISTER_TXT+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_LOGIN_EDT_TXT(){
@@ -321,12 +321,12 @@ public String get_CLR_LOGIN_EDT_TXT(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_EDT_TXT+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_MNU_LEFT_BG(){
@@ -334,12 +334,12 @@ public String get_CLR_MNU_LEFT_BG(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_MNU_LEFT_BG+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_MNU_LEFT_TXT(){
@@ -347,12 +347,12 @@ public String get_CLR_MNU_LEFT_TXT(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_MNU_LEFT_TXT+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_MNU_RIGHT_BG(){
@@ -360,12 +360,12 @@ public String get_CLR_MNU_RIGHT_BG(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_MNU_RIGHT_BG+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_MNU_RIGHT_TXT(){
@@ -373,12 +373,12 @@ public String get_CLR_MNU_RIGHT_TXT(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_MNU_RIGHT_TXT+"'");
 	ObjSetting item=list.get(0);
-	lst=item;
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 /**
@@ -392,11 +392,11 @@ public boolean getIsShowLandingScreen(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.isShowLandingScreen+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
-	if(lst.getValue().equals(GetSetting.YES)){
+	if(lastRow.getValue().equals(GetSetting.YES)){
 		result=true;
 	}
 	
@@ -409,10 +409,10 @@ public boolean getIsShowSplachScreen(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.isShowSplachScreen+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	
-	if(lst.getValue().equals(GetSetting.YES)){
+	if(lastRow.getValue().equals(GetSetting.YES)){
 		result=true;
 	}
 	
@@ -425,11 +425,11 @@ public boolean getIsSetComment(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.isSetComment+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
-	if(lst.getValue().equals(GetSetting.YES)){
+	if(lastRow.getValue().equals(GetSetting.YES)){
 		result=true;
 	}
 	
@@ -442,11 +442,11 @@ public boolean getIsShowComment(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.isShowComment+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
-	if(lst.getValue().equals(GetSetting.YES)){
+	if(lastRow.getValue().equals(GetSetting.YES)){
 		result=true;
 	}
 	
@@ -459,11 +459,11 @@ public boolean getCollectionData(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CollectionData+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
-	if(lst.getValue().equals(GetSetting.YES)){
+	if(lastRow.getValue().equals(GetSetting.YES)){
 		result=true;
 	}
 	
@@ -475,12 +475,12 @@ public String getTypeShowDate(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.TypeShowDate+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getLastVersion(){
@@ -488,12 +488,12 @@ public String getLastVersion(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.LastVersion+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getLastLinkAndroidApp(){
@@ -501,12 +501,12 @@ public String getLastLinkAndroidApp(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.LastLinkAndroidApp+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getSplashPicture(){
@@ -514,12 +514,12 @@ public String getSplashPicture(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.SplashPicture+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getSplashTime(){
@@ -527,12 +527,12 @@ public String getSplashTime(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.SplashTime+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getRightMenuTitle(){
@@ -540,12 +540,12 @@ public String getRightMenuTitle(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.RightMenuTitle+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 /**
@@ -557,12 +557,12 @@ public int getRightMenuSubject(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.RightMenuSubject+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return Integer.parseInt(lst.getValue());
+	return Integer.parseInt(lastRow.getValue());
 }
 
 public String getRightMenuIcon(){
@@ -570,12 +570,12 @@ public String getRightMenuIcon(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.RightMenuIcon+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public int getLeftMenuSubject(){
@@ -583,12 +583,12 @@ public int getLeftMenuSubject(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.LeftMenuSubject+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return Integer.parseInt(lst.getValue());
+	return Integer.parseInt(lastRow.getValue());
 }
 
 public String getLeftMenuTitle(){
@@ -596,12 +596,12 @@ public String getLeftMenuTitle(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.LeftMenuTitle+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 
@@ -611,12 +611,12 @@ public String getLeftMenuIcon(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.LeftMenuIcon+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 
@@ -626,12 +626,12 @@ public String getTypeShowList(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.TypeShowList+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public int getFabLocation(){
@@ -639,12 +639,12 @@ public int getFabLocation(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.fabLocation+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return Integer.parseInt(lst.getValue());
+	return Integer.parseInt(lastRow.getValue());
 }
 
 public String getIconFab(){
@@ -652,12 +652,12 @@ public String getIconFab(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.fabIcon+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getIconFabColor(){
@@ -665,12 +665,12 @@ public String getIconFabColor(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.fabColorIcon+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public int getFabSubject(){
@@ -678,10 +678,10 @@ public int getFabSubject(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.fabSubject+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	
-	return Integer.parseInt(lst.getValue());
+	return Integer.parseInt(lastRow.getValue());
 }
 
 public String getFabTitle(){
@@ -689,12 +689,12 @@ public String getFabTitle(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.fabTitle+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 /**
@@ -707,12 +707,12 @@ SqlSourceApp u=new SqlSourceApp(context);
 u.open();
 ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.FontApp+"'");
 ObjSetting i=list.get(0);
-lst=i;
+lastRow=i;
 u.close();
 i=null;
 list=null;
 Typeface tf;
-switch( Integer.parseInt(lst.getValue())){
+switch( Integer.parseInt(lastRow.getValue())){
 	case 1:tf=Typeface.createFromAsset(context.getAssets(), "font/yekan.ttf");
 			break;
 	case 2:tf=Typeface.createFromAsset(context.getAssets(), "font/koodak.ttf");
@@ -758,14 +758,14 @@ SqlSourceApp u=new SqlSourceApp(context);
 u.open();
 ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.FontApp+"'");
 ObjSetting i=list.get(0);
-lst=i;
+lastRow=i;
 u.close();
 i=null;
 list=null;
 	
 String Name;
-Log.i("Place", "FontId<>"+lst.getValue());
-		switch( Integer.parseInt(lst.getValue())){
+Log.i("Place", "FontId<>"+lastRow.getValue());
+		switch( Integer.parseInt(lastRow.getValue())){
 	case 1:Name="yekan.ttf";
 			break;
 	case 2:Name="koodak.ttf";
@@ -818,11 +818,11 @@ public Boolean getAdadMain(){
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name like '"+GetSetting.adad_main+"'");
 	u.close();
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	i=null;
 	list=null;
-	Log.i("Place", "ADAD<>"+lst.getValue());
-	if(lst.getValue().equals(GetSetting.YES)){
+	Log.i("Place", "ADAD<>"+lastRow.getValue());
+	if(lastRow.getValue().equals(GetSetting.YES)){
 		result=true;
 	}
 	}catch(Exception ex){
@@ -845,11 +845,11 @@ public boolean getAdadPost(){
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.adad_post+"'");
 	u.close();
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	i=null;
 	list=null;
 	
-	if(lst.getValue().equals(GetSetting.YES)){
+	if(lastRow.getValue().equals(GetSetting.YES)){
 		result=true;
 	}
 	}catch(Exception ex){
@@ -873,10 +873,10 @@ public String getPost_Meta_Visit(){
 		ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.POST_META_VISIT+"'");
 		u.close();
 		ObjSetting i=list.get(0);
-		lst=i;
+		lastRow=i;
 		i=null;
 		list=null;
-		s=lst.getValue();
+		s=lastRow.getValue();
 	}catch(Exception ex){
 	}
 	
@@ -897,10 +897,10 @@ public boolean get_POST_Share_Post(){
 		ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.POST_Share_Post+"'");
 		u.close();
 		ObjSetting i=list.get(0);
-		lst=i;
+		lastRow=i;
 		i=null;
 		list=null;
-		b=Boolean.valueOf(lst.getValue());
+		b=Boolean.valueOf(lastRow.getValue());
 	}catch(Exception ex){
 	}
 	 return b;
@@ -918,10 +918,10 @@ public boolean get_POST_Post_Date(){
 		ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.POST_Post_Date+"'");
 		u.close();
 		ObjSetting i=list.get(0);
-		lst=i;
+		lastRow=i;
 		i=null;
 		list=null;
-		b=Boolean.valueOf(lst.getValue());
+		b=Boolean.valueOf(lastRow.getValue());
 	}catch(Exception ex){
 	}
 	
@@ -941,10 +941,10 @@ public String get_meta_like(){
 		ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.POST_META_Like+"'");
 		u.close();
 		ObjSetting i=list.get(0);
-		lst=i;
+		lastRow=i;
 		i=null;
 		list=null;
-		s=lst.getValue();
+		s=lastRow.getValue();
 	}catch(Exception ex){
 	}
 	
@@ -963,13 +963,13 @@ public int getdisplayauthor(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.DisplayAuchor+"'");
 	ObjSetting i=list.get(0);
-	lst=i;
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
 	try{
-		result= Integer.parseInt(lst.getValue());
+		result= Integer.parseInt(lastRow.getValue());
 	}catch(Exception ex){
 		result=0;
 	}
