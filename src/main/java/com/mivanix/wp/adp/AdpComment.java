@@ -340,13 +340,13 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder>
                         String AToLink = "";
                         String url = LinkMaker.sendCommentLINK(postID, mName, mEmail, "url", mMessage, CommentParent, 0, ToLink, AToLink);
 
-                        GetData GDate = new GetData(context, url, "GET");
+                        GetData GDate = new GetData(context, url, GetData.REQUSET_GET);
                         GDate.myonDone = new GetData.onComplete() {
                             @Override
                             public void onDone(Object tag, String result, int token) {
                                 // Only token 200 is parsed. A parse exception leaves mResult at 0,
                                 // which shows the send-error toast.
-                                if (token == 200) {
+                                if (token == GetData.Succ_Requst) {
 
 
                                     int mResult = 0;
@@ -374,7 +374,7 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder>
 
                                 // Token 1000 is reported as offline mode. Any other token is shown
                                 // as a number before the internet-error text.
-                                if(token==1000){
+                                if(token==GetData.No_Internet){
                                     OfflineSnackBar();
                                 }
                                 else {

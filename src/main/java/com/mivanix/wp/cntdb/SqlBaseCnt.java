@@ -100,8 +100,8 @@ public class SqlBaseCnt {
         boolean myDbExist = checkDataBase();
         // The stored "ver_db" value must equal this number for an existing file to be kept.
         // Raising it makes the next open copy the bundled database again.
-        int check = 2;//Load Version update To Set on Db
-        int redb = Pref.GetValue(context, "ver_db", 0);
+        int check = Pref.VER_DB_NEW;//Load Version update To Set on Db
+        int redb = Pref.GetValue(context, Pref.VER_DB, Pref.VER_DB_CURNENT);
         if (myDbExist && redb == check) {
 
         } else {
@@ -110,7 +110,7 @@ public class SqlBaseCnt {
                 copyDataBase();
                 // Stored only after the copy succeeded, so a failed copy is tried again on the
                 // next call.
-                Pref.SetValue(context, "ver_db", check);
+                Pref.SetValue(context, Pref.VER_DB, check);
 
             } catch (IOException e) {
                 // Rethrown as an unchecked Error, which a catch of IOException further up does not

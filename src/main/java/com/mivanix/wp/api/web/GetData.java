@@ -118,7 +118,7 @@ public class GetData implements Runnable {
                 HttpURLConnection urlconnection = (HttpURLConnection) url.openConnection();
                 res = urlconnection.getResponseCode();
 
-                if (res == 200) {
+                if (res == Succ_Requst) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(urlconnection.getInputStream()));
                     int chr;
                     //read data
@@ -180,7 +180,7 @@ public class GetData implements Runnable {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                myonDone.onDone(tag, response.toString(), 200);
+                                myonDone.onDone(tag, response.toString(), Succ_Requst);
                             }
                         });
 
