@@ -270,9 +270,9 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder>
 
         // For a logged-in user, name and email are filled from the stored profile and hidden. They
         // still go through the same validation below. The name becomes "first,last".
-        if (Pref.GetValue(context,"pref_islogin", Pref.Pref_IsLogin_Defult)) {
+        if (Pref.GetValue(context,Pref.Pref_IsLogin, Pref.Pref_IsLogin_Defult)) {
 
-            ObjUser Objcustomer = ObjUser.GetCustomer(Pref.GetValue(context, "pref_infologin", ""));
+            ObjUser Objcustomer = ObjUser.GetCustomer(Pref.GetValue(context, Pref.Pref_InfoLogin, ""));
 
             name.setText(Objcustomer.GetFirst_Name()+","+Objcustomer.GetLast_Name());
             email.setText(Objcustomer.GetEmail());

@@ -100,7 +100,7 @@ public class Update {
         }
 
 
-        if ((Pref.GetValue(context, "pref_islogin", false))) {
+        if ((Pref.GetValue(context, Pref.Pref_IsLogin, false))) {
             dologin();
         } else {
             login = true;
@@ -228,8 +228,8 @@ public class Update {
         final GetData GDate_register = new GetData(context, com.valreria.register.Api.LinkMaker.Link_GET_Customer(), GetData.REQUSET_POST);
         GDate_register.Set_ParamPost(com.valreria.register.Api.LinkMaker.ValuePair_GET_customer_cf
                 (
-                        Pref.GetValue(context, "pref_userlogin", ""),
-                        Pref.GetValue(context, "pref_passlogin", "")
+                        Pref.GetValue(context, Pref.Pref_UserName_Login, ""),
+                        Pref.GetValue(context, Pref.Pref_Password_Login, "")
                 ));
         GDate_register.myonDone = new GetData.onComplete() {
             @Override
@@ -238,7 +238,7 @@ public class Update {
                     if (Token == GetData.Succ_Requst) {
                         JSONObject jsonObject = new JSONObject(res);
                         if (jsonObject.getInt("error") == 1) {
-                            pref.SetValue(context, "pref_infologin", res);
+                            pref.SetValue(context, Pref.Pref_InfoLogin, res);
                         }
                     }
                 } catch (Exception e) {
