@@ -107,7 +107,7 @@ public class ObjMainPage implements Comparable<ObjMainPage> {
 
     @Override
     public int compareTo(ObjMainPage f) {
-        int compareage = ((ObjMainPage) f).GetOrder();
+        int compareage = f.GetOrder();
         if (this.GetOrder() > compareage) {
             return 1;
         } else if (this.GetOrder() < compareage) {
