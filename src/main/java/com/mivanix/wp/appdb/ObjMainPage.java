@@ -107,10 +107,10 @@ public class ObjMainPage implements Comparable<ObjMainPage> {
 
     @Override
     public int compareTo(ObjMainPage f) {
-        int compareage = f.GetOrder();
-        if (this.GetOrder() > compareage) {
+        int otherOrder = f.GetOrder();
+        if (this.GetOrder() > otherOrder) {
             return 1;
-        } else if (this.GetOrder() < compareage) {
+        } else if (this.GetOrder() < otherOrder) {
             return -1;
         } else {
             return 0;
