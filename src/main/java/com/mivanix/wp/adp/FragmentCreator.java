@@ -23,7 +23,7 @@ import java.util.List;
  * ActGallery.
  */
 public class FragmentCreator extends Fragment {
-    private static final String ARG_SECTION_NUMBER = "section-icon";
+    private static final String ARG_SECTION_ICON = "section-icon";
     private static final String ARG_SECTION_IMAGES = "imgs";
 
 
@@ -39,7 +39,7 @@ public class FragmentCreator extends Fragment {
     public static FragmentCreator newInstance(int color, String icon, List<String> images,String Title) {
         FragmentCreator fragment = new FragmentCreator();
         Bundle args = new Bundle();
-        args.putString(ARG_SECTION_NUMBER, icon);
+        args.putString(ARG_SECTION_ICON, icon);
         args.putString(ARG_SECTION_TITLE, Title);
         args.putInt(ARG_SECTION_COLOR, color);
 
@@ -70,7 +70,7 @@ public class FragmentCreator extends Fragment {
 
         try {
             // A load failure is ignored, and the ImageView keeps whatever the layout gives it.
-            Picasso.with(rootView.getContext()).load(getArguments().getString(ARG_SECTION_NUMBER)).into(image);
+            Picasso.with(rootView.getContext()).load(getArguments().getString(ARG_SECTION_ICON)).into(image);
 
         }catch (Exception e){
 

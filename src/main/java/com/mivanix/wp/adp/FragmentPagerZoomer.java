@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
  * fragment manager rebuilds the fragment with the one without arguments.
  */
 @SuppressLint("ValidFragment") public class FragmentPagerZoomer extends Fragment {
-    private static final String ARG_SECTION_NUMBER = "section-icon";
+    private static final String ARG_SECTION_ICON = "section-icon";
     private Context context;
 
     public FragmentPagerZoomer() {
@@ -35,7 +35,7 @@ import com.squareup.picasso.Picasso;
     public FragmentPagerZoomer newInstance(String icon) {
         FragmentPagerZoomer fragment = new FragmentPagerZoomer(context);
         Bundle args = new Bundle();
-        args.putString(ARG_SECTION_NUMBER, icon);
+        args.putString(ARG_SECTION_ICON, icon);
         fragment.setArguments(args);
         return fragment;
     }
@@ -49,9 +49,9 @@ import com.squareup.picasso.Picasso;
         image.setVisibility(View.VISIBLE);
 
         try {
-            // The string under ARG_SECTION_NUMBER is the image path. A failure while building the
+            // The string under ARG_SECTION_ICON is the image path. A failure while building the
             // request hides the view with INVISIBLE, which keeps its space.
-            Picasso.with(getActivity()).load(getArguments().getString(ARG_SECTION_NUMBER)).into(image);
+            Picasso.with(getActivity()).load(getArguments().getString(ARG_SECTION_ICON)).into(image);
 
         } catch (Exception e) {
             image.setVisibility(View.INVISIBLE);
