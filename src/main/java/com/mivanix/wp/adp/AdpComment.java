@@ -336,9 +336,9 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder>
                         OfflineSnackBar();
                     } else {
 
-                        String ToLink = "";
-                        String AToLink = "";
-                        String url = LinkMaker.sendCommentLINK(postID, mName, mEmail, "url", mMessage, CommentParent, 0, ToLink, AToLink);
+                        String commentType = "";
+                        String commentAgent = "";
+                        String url = LinkMaker.sendCommentLINK(postID, mName, mEmail, "url", mMessage, CommentParent, 0, commentType, commentAgent);
 
                         GetData GDate = new GetData(context, url, GetData.REQUSET_GET);
                         GDate.myonDone = new GetData.onComplete() {
