@@ -198,17 +198,17 @@ public class LinkMaker {
      */
     public static String Link_GetLogin(String UserName, String Pass) {
         JSONObject Obj = null;
-        String s1 = "";
+        String link = "";
         try {
             Obj = new JSONObject();
             Obj.put(Get_Login_User_name, UserName);
             Obj.put(Get_Login_Password, Pass);
-            s1 = Parse.stringTransform(ModuleJson.bl) + "?" + Get_Login + "&in=" + encode(Obj.toString());
+            link = Parse.stringTransform(ModuleJson.bl) + "?" + Get_Login + "&in=" + encode(Obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return s1;
+        return link;
     }
 
     public static String Link_POST_Customer(String Email, String FirstName, String Password, String PhoneNumber, String Home) {
