@@ -278,10 +278,10 @@ public class SqlSourceCnt {
         // Category names linked to post_id through h_post_cat, one per link row; a post with no
         // links gives an empty list. The bare post_id in the where clause is unambiguous because
         // only h_post_cat has that column.
-        String myRow = "select " + SqlBaseCnt.TBL_NAME_H_CATS + "." + "[" + SqlBaseCnt.TBL_H_CATS_NAME + "]" + " from " + SqlBaseCnt.TBL_NAME_H_POST_CAT + "\n" +
+        String query = "select " + SqlBaseCnt.TBL_NAME_H_CATS + "." + "[" + SqlBaseCnt.TBL_H_CATS_NAME + "]" + " from " + SqlBaseCnt.TBL_NAME_H_POST_CAT + "\n" +
                 "join " + SqlBaseCnt.TBL_NAME_H_CATS + " on (" + SqlBaseCnt.TBL_NAME_H_POST_CAT + "." + "[" + SqlBaseCnt.TBL_H_POST_CAT_TERM_TAXONOMY_ID + "]=" + SqlBaseCnt.TBL_NAME_H_CATS + "." + "[" + SqlBaseCnt.TBL_H_CATS_TERM_TAXONOMY_ID + "]" + ")\n" +
                 "where " + SqlBaseCnt.TBL_H_POST_CAT_POST_ID + " =" + Integer.toString(post_id);
-        Cursor cursor = db.rawQuery(myRow, null);
+        Cursor cursor = db.rawQuery(query, null);
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             lst.add(cursor.getString(0));
         }
