@@ -90,8 +90,7 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder>
     @Override
     public viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(context).inflate(R.layout.list_comment, parent, false);
-        viewholder pvh=new viewholder(v);
-        return pvh;
+        return new viewholder(v);
     }
 
     @Override
@@ -271,9 +270,9 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder>
 
         // For a logged-in user, name and email are filled from the stored profile and hidden. They
         // still go through the same validation below. The name becomes "first,last".
-        if (Pref.GetValue(context,"pref_islogin", Pref.Pref_IsLogin_Defult)) {
+        if (Pref.GetValue(context,Pref.Pref_IsLogin, Pref.Pref_IsLogin_Defult)) {
 
-            ObjUser Objcustomer = ObjUser.GetCustomer(Pref.GetValue(context, "pref_infologin", ""));
+            ObjUser Objcustomer = ObjUser.GetCustomer(Pref.GetValue(context, Pref.Pref_InfoLogin, ""));
 
             name.setText(Objcustomer.GetFirst_Name()+","+Objcustomer.GetLast_Name());
             email.setText(Objcustomer.GetEmail());
@@ -337,17 +336,17 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder>
                         OfflineSnackBar();
                     } else {
 
-                        String ToLink = "";
-                        String AToLink = "";
-                        String url = LinkMaker.sendCommentLINK(postID, mName, mEmail, "url", mMessage, CommentParent, 0, ToLink, AToLink);
+                        String commentType = "";
+                        String commentAgent = "";
+                        String url = LinkMaker.sendCommentLINK(postID, mName, mEmail, "url", mMessage, CommentParent, 0, commentType, commentAgent);
 
-                        GetData GDate = new GetData(context, url, "GET");
+                        GetData GDate = new GetData(context, url, GetData.REQUSET_GET);
                         GDate.myonDone = new GetData.onComplete() {
                             @Override
                             public void onDone(Object tag, String result, int token) {
                                 // Only token 200 is parsed. A parse exception leaves mResult at 0,
                                 // which shows the send-error toast.
-                                if (token == 200) {
+                                if (token == GetData.Succ_Requst) {
 
 
                                     int mResult = 0;
@@ -375,7 +374,7 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder>
 
                                 // Token 1000 is reported as offline mode. Any other token is shown
                                 // as a number before the internet-error text.
-                                if(token==1000){
+                                if(token==GetData.No_Internet){
                                     OfflineSnackBar();
                                 }
                                 else {

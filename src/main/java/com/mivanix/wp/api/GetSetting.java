@@ -106,7 +106,7 @@ static Context context;
  * Shared by all getters and instances; it holds whichever row was read last, and each getter reads
  * its return value from it right after its own lookup.
  */
-static ObjSetting lst;
+static ObjSetting lastRow;
 
 public GetSetting(Context  contextx) {
 	GetSetting.context=contextx;
@@ -121,24 +121,24 @@ public String getFooterBackground(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.FooterBackground+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getMainColorBackground(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.MainColorBackground+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
-	return lst.getValue();
+	return lastRow.getValue();
 	
 }
 
@@ -147,12 +147,12 @@ public String getActionBarTitle(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.ActionBarTitle+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
-	return lst.getValue();
+	return lastRow.getValue();
 	
 }
 
@@ -160,12 +160,12 @@ public String getActionBarColorBackground(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.ActionBarColorBackground+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
-	return lst.getValue();
+	return lastRow.getValue();
 	
 }
 
@@ -173,39 +173,39 @@ public String getActionBarTextColor(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.ActionBarTextColor+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getHeaderBackground(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.HeaderBackground+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getHeaderTextColor(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.HeaderTextColor+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 	
 }
 
@@ -213,13 +213,13 @@ public String getSummryBackground(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.SummryBackground+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 	
 }
 
@@ -227,13 +227,13 @@ public String getSummryTextColor(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.SummryTextColor+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 	
 }
 
@@ -241,13 +241,13 @@ public String getFooterTextColor(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.FooterTextColor+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 	
 }
 
@@ -255,130 +255,130 @@ public String get_CLR_LOGIN_BG(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_BG+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_LOGIN_BTN_BG(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_BTN_BG+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_LOGIN_BTN_TXT(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_BTN_TXT+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_LOGIN_FORGET_TXT(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_FORGET_TXT+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_LOGIN_REGISTER_TXT(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_REGISTER_TXT+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_LOGIN_EDT_TXT(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_LOGIN_EDT_TXT+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_MNU_LEFT_BG(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_MNU_LEFT_BG+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_MNU_LEFT_TXT(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_MNU_LEFT_TXT+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_MNU_RIGHT_BG(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_MNU_RIGHT_BG+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String get_CLR_MNU_RIGHT_TXT(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CLR_MNU_RIGHT_TXT+"'");
-	ObjSetting item=(ObjSetting)list.get(0);
-	lst=item;
+	ObjSetting item=list.get(0);
+	lastRow=item;
 	u.close();
 	item=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 /**
@@ -391,12 +391,12 @@ public boolean getIsShowLandingScreen(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.isShowLandingScreen+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
-	if(lst.getValue().equals(GetSetting.YES)){
+	if(lastRow.getValue().equals(GetSetting.YES)){
 		result=true;
 	}
 	
@@ -408,11 +408,11 @@ public boolean getIsShowSplachScreen(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.isShowSplachScreen+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	
-	if(lst.getValue().equals(GetSetting.YES)){
+	if(lastRow.getValue().equals(GetSetting.YES)){
 		result=true;
 	}
 	
@@ -424,12 +424,12 @@ public boolean getIsSetComment(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.isSetComment+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
-	if(lst.getValue().equals(GetSetting.YES)){
+	if(lastRow.getValue().equals(GetSetting.YES)){
 		result=true;
 	}
 	
@@ -441,12 +441,12 @@ public boolean getIsShowComment(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.isShowComment+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
-	if(lst.getValue().equals(GetSetting.YES)){
+	if(lastRow.getValue().equals(GetSetting.YES)){
 		result=true;
 	}
 	
@@ -458,12 +458,12 @@ public boolean getCollectionData(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.CollectionData+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
-	if(lst.getValue().equals(GetSetting.YES)){
+	if(lastRow.getValue().equals(GetSetting.YES)){
 		result=true;
 	}
 	
@@ -474,78 +474,78 @@ public String getTypeShowDate(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.TypeShowDate+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getLastVersion(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.LastVersion+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getLastLinkAndroidApp(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.LastLinkAndroidApp+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getSplashPicture(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.SplashPicture+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getSplashTime(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.SplashTime+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getRightMenuTitle(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.RightMenuTitle+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 /**
@@ -556,52 +556,52 @@ public int getRightMenuSubject(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.RightMenuSubject+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return Integer.parseInt(lst.getValue());
+	return Integer.parseInt(lastRow.getValue());
 }
 
 public String getRightMenuIcon(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.RightMenuIcon+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public int getLeftMenuSubject(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.LeftMenuSubject+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return Integer.parseInt(lst.getValue());
+	return Integer.parseInt(lastRow.getValue());
 }
 
 public String getLeftMenuTitle(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.LeftMenuTitle+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 
@@ -610,13 +610,13 @@ public String getLeftMenuIcon(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.LeftMenuIcon+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 
@@ -625,76 +625,76 @@ public String getTypeShowList(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.TypeShowList+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public int getFabLocation(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.fabLocation+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return Integer.parseInt(lst.getValue());
+	return Integer.parseInt(lastRow.getValue());
 }
 
 public String getIconFab(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.fabIcon+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public String getIconFabColor(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.fabColorIcon+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 public int getFabSubject(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.fabSubject+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	
-	return Integer.parseInt(lst.getValue());
+	return Integer.parseInt(lastRow.getValue());
 }
 
 public String getFabTitle(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.fabTitle+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
-	return lst.getValue();
+	return lastRow.getValue();
 }
 
 /**
@@ -707,12 +707,12 @@ SqlSourceApp u=new SqlSourceApp(context);
 u.open();
 ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.FontApp+"'");
 ObjSetting i=list.get(0);
-lst=i;
+lastRow=i;
 u.close();
 i=null;
 list=null;
 Typeface tf;
-switch( Integer.parseInt(lst.getValue())){
+switch( Integer.parseInt(lastRow.getValue())){
 	case 1:tf=Typeface.createFromAsset(context.getAssets(), "font/yekan.ttf");
 			break;
 	case 2:tf=Typeface.createFromAsset(context.getAssets(), "font/koodak.ttf");
@@ -758,14 +758,14 @@ SqlSourceApp u=new SqlSourceApp(context);
 u.open();
 ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.FontApp+"'");
 ObjSetting i=list.get(0);
-lst=i;
+lastRow=i;
 u.close();
 i=null;
 list=null;
 	
 String Name;
-Log.i("Place", "FontId<>"+lst.getValue());
-		switch( Integer.parseInt(lst.getValue())){
+Log.i("Place", "FontId<>"+lastRow.getValue());
+		switch( Integer.parseInt(lastRow.getValue())){
 	case 1:Name="yekan.ttf";
 			break;
 	case 2:Name="koodak.ttf";
@@ -817,12 +817,12 @@ public Boolean getAdadMain(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name like '"+GetSetting.adad_main+"'");
 	u.close();
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	i=null;
 	list=null;
-	Log.i("Place", "ADAD<>"+lst.getValue());
-	if(lst.getValue().equals(GetSetting.YES)){
+	Log.i("Place", "ADAD<>"+lastRow.getValue());
+	if(lastRow.getValue().equals(GetSetting.YES)){
 		result=true;
 	}
 	}catch(Exception ex){
@@ -844,12 +844,12 @@ public boolean getAdadPost(){
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.adad_post+"'");
 	u.close();
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	i=null;
 	list=null;
 	
-	if(lst.getValue().equals(GetSetting.YES)){
+	if(lastRow.getValue().equals(GetSetting.YES)){
 		result=true;
 	}
 	}catch(Exception ex){
@@ -872,11 +872,11 @@ public String getPost_Meta_Visit(){
 		u.open();
 		ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.POST_META_VISIT+"'");
 		u.close();
-		ObjSetting i=(ObjSetting)list.get(0);
-		lst=i;
+		ObjSetting i=list.get(0);
+		lastRow=i;
 		i=null;
 		list=null;
-		s=lst.getValue();
+		s=lastRow.getValue();
 	}catch(Exception ex){
 	}
 	
@@ -896,11 +896,11 @@ public boolean get_POST_Share_Post(){
 		u.open();
 		ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.POST_Share_Post+"'");
 		u.close();
-		ObjSetting i=(ObjSetting)list.get(0);
-		lst=i;
+		ObjSetting i=list.get(0);
+		lastRow=i;
 		i=null;
 		list=null;
-		b=Boolean.valueOf(lst.getValue());
+		b=Boolean.valueOf(lastRow.getValue());
 	}catch(Exception ex){
 	}
 	 return b;
@@ -917,11 +917,11 @@ public boolean get_POST_Post_Date(){
 		u.open();
 		ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.POST_Post_Date+"'");
 		u.close();
-		ObjSetting i=(ObjSetting)list.get(0);
-		lst=i;
+		ObjSetting i=list.get(0);
+		lastRow=i;
 		i=null;
 		list=null;
-		b=Boolean.valueOf(lst.getValue());
+		b=Boolean.valueOf(lastRow.getValue());
 	}catch(Exception ex){
 	}
 	
@@ -940,11 +940,11 @@ public String get_meta_like(){
 		u.open();
 		ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.POST_META_Like+"'");
 		u.close();
-		ObjSetting i=(ObjSetting)list.get(0);
-		lst=i;
+		ObjSetting i=list.get(0);
+		lastRow=i;
 		i=null;
 		list=null;
-		s=lst.getValue();
+		s=lastRow.getValue();
 	}catch(Exception ex){
 	}
 	
@@ -962,14 +962,14 @@ public int getdisplayauthor(){
 	SqlSourceApp u=new SqlSourceApp(context);
 	u.open();
 	ArrayList<ObjSetting> list=u.getSetting("Hami_Set", "name = '"+GetSetting.DisplayAuchor+"'");
-	ObjSetting i=(ObjSetting)list.get(0);
-	lst=i;
+	ObjSetting i=list.get(0);
+	lastRow=i;
 	u.close();
 	i=null;
 	list=null;
 	
 	try{
-		result= Integer.parseInt(lst.getValue());
+		result= Integer.parseInt(lastRow.getValue());
 	}catch(Exception ex){
 		result=0;
 	}

@@ -39,7 +39,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl);
         String command = "?check" + "&in=" + Parse.deviceInfo(ctx).toString();
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -47,7 +47,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl);
         String command = "?check";
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -55,7 +55,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl);
         String command = "?appost";
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -70,7 +70,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl);
         String command = "?setting";
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -86,14 +86,14 @@ public class LinkMaker {
                 + String.valueOf(PageNum) + "}";
         String command = "?gpost&in=" + json;
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
     public static String getPostLINK() {
         String link = Parse.stringTransform(ModuleJson.bl);
         String command = "/wp-json/valreria/api/v1/post/get";
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -104,7 +104,7 @@ public class LinkMaker {
         String command = "?gpostcat&in=" + json;
         link = link + command;
         Log.i("Place", "urlp<>" + link);
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -114,7 +114,7 @@ public class LinkMaker {
                 + String.valueOf(PageNum) + ",\"Post_id\":" + String.valueOf(post_id) + "}";
         String command = "?gcomments&in=" + json;
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -128,7 +128,7 @@ public class LinkMaker {
                 + comment_parent + ",\"user_id\":" + user_id + ",\"comment_type\":" + JSONObject.quote(comment_type) + ",\"comment_agent\":" + JSONObject.quote(comment_agent) + "}";
         String command = "?scomments&in=" + encode(json);
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -138,17 +138,16 @@ public class LinkMaker {
     public static String getSearch(String statement) {
         String link = Parse.stringTransform(ModuleJson.bl) +
                 "?search&in={\"search\":\"" + statement + "\"}";
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
     /**
      * Encodes the URL, keeping the allowed URI characters as they are
      */
-    public static String decodeString(String URL) {
+    public static String encodeUrl(String URL) {
         String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
-        String res = Uri.encode(URL, ALLOWED_URI_CHARS);
-        return res;
+        return Uri.encode(URL, ALLOWED_URI_CHARS);
     }
 
     /**
@@ -166,7 +165,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl);
         String command = "?apost&in={\"post_id\":" + postNumber + "}";
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -199,17 +198,17 @@ public class LinkMaker {
      */
     public static String Link_GetLogin(String UserName, String Pass) {
         JSONObject Obj = null;
-        String s1 = "";
+        String link = "";
         try {
             Obj = new JSONObject();
             Obj.put(Get_Login_User_name, UserName);
             Obj.put(Get_Login_Password, Pass);
-            s1 = Parse.stringTransform(ModuleJson.bl) + "?" + Get_Login + "&in=" + encode(Obj.toString());
+            link = Parse.stringTransform(ModuleJson.bl) + "?" + Get_Login + "&in=" + encode(Obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return s1;
+        return link;
     }
 
     public static String Link_POST_Customer(String Email, String FirstName, String Password, String PhoneNumber, String Home) {
@@ -240,7 +239,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl) ;
         String command = "/wp-json/valreria/api/v1/post/visit";
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
     /**
@@ -250,7 +249,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl) ;
         String command = "/wp-json/valreria/api/v1/post/like";
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
@@ -268,7 +267,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl) ;
         String command = "/?valreria_login_web_view&api_key=" + encode(Base64.encodeToString(json.toString().getBytes(), Base64.NO_WRAP));
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
     /**
@@ -279,7 +278,7 @@ public class LinkMaker {
         String link = Parse.stringTransform(ModuleJson.bl) ;
         String command = "/?valreria_logout_web_view";
         link = link + command;
-        link = decodeString(link);
+        link = encodeUrl(link);
         return link;
     }
 
