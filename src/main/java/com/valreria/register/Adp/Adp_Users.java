@@ -67,8 +67,7 @@ public class Adp_Users extends RecyclerView.Adapter<Adp_Users.viewholder> {
     @Override
     public Adp_Users.viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(res, parent, false);
-        Adp_Users.viewholder pvh = new Adp_Users.viewholder(v);
-        return pvh;
+        return new Adp_Users.viewholder(v);
     }
 
     @Override

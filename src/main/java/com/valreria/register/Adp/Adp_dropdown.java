@@ -64,8 +64,7 @@ public class Adp_dropdown extends RecyclerView.Adapter<Adp_dropdown.viewholder> 
     @Override
     public Adp_dropdown.viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(res, parent, false);
-        Adp_dropdown.viewholder pvh = new Adp_dropdown.viewholder(v);
-        return pvh;
+        return new Adp_dropdown.viewholder(v);
     }
 
     @Override

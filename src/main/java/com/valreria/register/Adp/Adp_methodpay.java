@@ -51,8 +51,7 @@ public class Adp_methodpay extends RecyclerView.Adapter<Adp_methodpay.viewholder
     @Override
     public Adp_methodpay.viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(res, parent, false);
-        Adp_methodpay.viewholder pvh = new Adp_methodpay.viewholder(v);
-        return pvh;
+        return new Adp_methodpay.viewholder(v);
     }
 
     @Override

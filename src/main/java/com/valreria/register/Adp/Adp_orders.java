@@ -46,8 +46,7 @@ public class Adp_orders extends RecyclerView.Adapter<Adp_orders.viewholder> {
     @Override
     public Adp_orders.viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(res, parent, false);
-        Adp_orders.viewholder pvh = new Adp_orders.viewholder(v);
-        return pvh;
+        return new Adp_orders.viewholder(v);
     }
 
     @Override

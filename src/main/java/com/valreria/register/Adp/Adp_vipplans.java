@@ -53,8 +53,7 @@ public class Adp_vipplans extends RecyclerView.Adapter<Adp_vipplans.viewholder> 
     @Override
     public viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(res, parent, false);
-        viewholder pvh = new viewholder(v);
-        return pvh;
+        return new viewholder(v);
     }
 
     @Override
